@@ -1,0 +1,199 @@
+package sapphire.wedmegood.com.whitelabel.mapper
+
+import sapphire.wedmegood.com.whitelabel.models.api.bookingdetail.BookingDetailResponse
+import sapphire.wedmegood.com.whitelabel.models.api.bookingdetail.PackageItem
+import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.Artist
+import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.ArtistsBookingDetailItem
+import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.BasicBookingDetailItem
+import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.CompletePackageBookingDetailItem
+import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.FeedbackBookingDetailItem
+import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.FeedbackImages
+import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.WorkImages
+import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.WorkPhotosBookingDetailItem
+import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.PackageDetailsItem
+import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.PackageFeatureItem
+import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.PackageItems
+import sapphire.wedmegood.com.whitelabel.models.business.bookingstatus.BookingStatus
+import sapphire.wedmegood.com.whitelabel.models.business.uploadImage.UploadedImage
+
+/**
+ * Turns a booking-detail response into per-artist models and the screen items built from them.
+ */
+object BookingDetailMapper {
+    fun toArtistList(userId: Int, response: BookingDetailResponse): List<Artist> {
+        // Only the first sub-lead is read. A null response chain gives an empty list, but an empty
+        // sub-lead list throws IndexOutOfBoundsException.
+        val subLeadData = response.data?.subLead?.get(0)
+        val artistList = ArrayList<Artist>()
+        subLeadData?.artistAssigned?.forEach { item ->
+            val artistFeedbackImages = item.feedbackImages?.let {
+                val existingImages = ArrayList<UploadedImage>()
+                item.feedbackImages.images?.forEach { feedbackImage ->
+                    if (feedbackImage.id != null && feedbackImage.url != null) {
+                        existingImages.add(
+                            UploadedImage(
+                                feedbackImage.id.toInt(),
+                                feedbackImage.url,
+                                UploadedImage.ImageType.EXISTING
+                            )
+                        )
+                    }
+                }
+                // A missing limit becomes 0 here. Work images get the same default later, in
+                // toWorkPhotosBookingDetailItem.
+                FeedbackImages(
+                    maxCount = item.feedbackImages.maxAllowedCount ?: 0,
+                    images = existingImages
+                )
+            }
+
+            val workImages = item.workImages?.let {
+                val workPhotos = ArrayList<UploadedImage>()
+                item.workImages.images?.forEach { feedbackImage ->
+                    if (feedbackImage.id != null && feedbackImage.url != null) {
+                        workPhotos.add(
+                            UploadedImage(
+                                feedbackImage.id.toInt(),
+                                feedbackImage.url,
+                                UploadedImage.ImageType.EXISTING
+                            )
+                        )
+                    }
+                }
+                WorkImages(
+                    maxCount = item.workImages.maxAllowedCount,
+                    images = workPhotos
+                )
+            }
+
+            // toPackageDetails never returns null, so an artist without packages gets an empty
+            // list.
+            val artistPackages = BookingDetailMapper.toPackageDetails(item.packages)
+
+            // This is always built, even with no complete package. In that case it holds an empty
+            // package list and null requirements.
+            val pocPackage = CompletePackageBookingDetailItem(
+                packages = BookingDetailMapper.toPackageDetails(item.completePackageItem?.packages),
+                requirements = item.completePackageItem?.requirements
+            )
+
+            // isYou marks the artist whose vendorId equals the caller's userId. findYourArtist
+            // returns the first such artist.
+            val artist = Artist(
+                id = item.id,
+                role = item.role,
+                name = item.name,
+                isPoc = item.isPoc,
+                vendorLeadId = item.vendorId,
+                isYou = item.vendorId == userId,
+                bookingStatus = BookingStatus(item.status),
+                feedbackImages = artistFeedbackImages,
+                workImagesItem = workImages,
+                packages = artistPackages,
+                completePackageItem = pocPackage,
+                collectionText = item.collectionText,
+                requirement = item.requirement,
+                profilePic = item.profilePic
+            )
+            artistList.add(artist)
+        }
+
+        return artistList
+    }
+
+    fun toBasicBookingDetailItem(
+        response: BookingDetailResponse,
+        artist: Artist?
+    ): BasicBookingDetailItem {
+        val bookinLeadItem = response.data;
+        // This follows the same first-sub-lead rule as toArtistList, so an empty sub-lead list
+        // throws.
+        val subLeadItem = response.data?.subLead?.get(0)
+        // A missing reach time is passed to formatReachTime as 0. With a null artist, packages,
+        // collectionText and requirement stay null.
+        return BasicBookingDetailItem(
+            customerName = bookinLeadItem?.name,
+            mobileNumber = bookinLeadItem?.phone,
+            timeSlot = BookingListMapper.formatReachTime(subLeadItem?.reachTime ?: 0),
+            date = subLeadItem?.date,
+            packages = artist?.packageDetailsItem,
+            localityText = subLeadItem?.localityId,
+            address = subLeadItem?.address,
+            readyTime = subLeadItem?.readyTime,
+            reachTime = subLeadItem?.reachTime,
+            budget = bookinLeadItem?.advance,
+            balanceAmount = bookinLeadItem?.balanceAmount,
+            amountSuffix = bookinLeadItem?.amountSuffix,
+            collectionText = artist?.collectionText,
+            requirement = artist?.requirement
+        )
+    }
+
+    fun toFeedbackBookingDetailItem(artist: Artist?): FeedbackBookingDetailItem? {
+        val vendorLeadId = artist?.vendorLeadId
+        val feedbackImages = artist?.feedbackImages
+        // Both the images block and vendorLeadId must be present. Otherwise the section is omitted
+        // by returning null.
+        return if (feedbackImages != null && vendorLeadId != null)
+            FeedbackBookingDetailItem(
+                feedbackImages.maxCount,
+                feedbackImages.images,
+                vendorLeadId
+            ) else null
+    }
+
+    fun toWorkPhotosBookingDetailItem(artist: Artist?): WorkPhotosBookingDetailItem? {
+        val vendorLeadId = artist?.vendorLeadId
+        val workImages = artist?.workImagesItem
+        // Unlike feedback images, the limit may still be null here, so it defaults to 0.
+        return if (workImages != null && vendorLeadId != null)
+            WorkPhotosBookingDetailItem(
+                workImages.maxCount ?: 0,
+                workImages.images,
+                vendorLeadId
+            ) else null
+    }
+
+    fun toArtistsBookingDetailItem(artists: List<Artist>): ArtistsBookingDetailItem {
+        return ArtistsBookingDetailItem(artists)
+    }
+
+
+    fun findYourArtist(artists: List<Artist>): Artist? {
+        return artists.firstOrNull { it.isYou }
+    }
+
+    /**
+     * This has the same shape as BookingListMapper.toPackageDetails but works on the
+     * booking-detail PackageItem type. Null packages, features or items give empty lists, and
+     * order follows the response.
+     */
+    fun toPackageDetails(packages: List<PackageItem>?): List<PackageDetailsItem> {
+        val packageDetails = ArrayList<PackageDetailsItem>()
+        packages?.forEach {
+            val features = ArrayList<PackageFeatureItem>()
+            it.packageFeatures?.forEach { packageFeatureItem ->
+                features.add(PackageFeatureItem(packageFeatureItem.displayName))
+            }
+            val packageItems = ArrayList<PackageItems>()
+            it.itemName?.forEach { packageItemItem ->
+                packageItems.add(PackageItems(packageItemItem.pax, packageItemItem.packageName))
+            }
+            packageDetails.add(
+                PackageDetailsItem(
+                    name = it.packageName,
+                    items = packageItems,
+                    packageFeatures = features
+                )
+            )
+        }
+        return packageDetails
+    }
+
+    /**
+     * Only the first artist flagged isPoc counts. Returns null if none is flagged.
+     */
+    fun findPocCompletePackage(artists: List<Artist>): CompletePackageBookingDetailItem? {
+        return artists.firstOrNull { it.isPoc }?.completePackageItem
+    }
+}

@@ -1,0 +1,122 @@
+package sapphire.wedmegood.com.whitelabel.mapper
+
+import sapphire.wedmegood.com.whitelabel.models.api.bookings.BookingLeadItem
+import sapphire.wedmegood.com.whitelabel.models.api.bookings.PackageItem
+import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.NewBookingItem
+import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.PackageDetailsItem
+import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.PackageFeatureItem
+import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.PackageItems
+import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.PastBookingItem
+import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.UpcomingBookingItem
+import sapphire.wedmegood.com.whitelabel.models.business.bookingstatus.BookingStatus
+
+/**
+ * Maps booking-list leads to new, upcoming and past list items.
+ */
+object BookingListMapper {
+
+    fun toNewBookingItem(bookingsItem: BookingLeadItem): NewBookingItem {
+        // Only the first sub-lead is used. An empty subLeads list throws
+        // IndexOutOfBoundsException.
+        val subLead = bookingsItem.subLeads[0]
+        return NewBookingItem(
+            category = subLead.id,
+            bookingId = bookingsItem.id,
+            budget = subLead.artistSharePostText,
+            localityText = subLead.locality,
+            packageDetailsItems = toPackageDetails(subLead.packages),
+            artistShare = subLead.artistShare,
+            bookingStatus = toBookingStatus(subLead.status),
+            date = subLead.date,
+            timeText = formatReachTime(subLead.reachTime),
+            isQuote = subLead.vendorLeadId,
+            requirementText = subLead.requirements,
+            requirementCount = subLead.openDetail
+        )
+    }
+
+    fun toBookingStatus(status: Int): BookingStatus {
+        return BookingStatus(status)
+    }
+
+    /**
+     * Kept apart from BookingDetailMapper.toPackageDetails because it takes the bookings API
+     * PackageItem. Null input gives an empty list, and feature and item order follows the
+     * response.
+     */
+    fun toPackageDetails(packages: List<PackageItem>?): List<PackageDetailsItem> {
+        val packageDetails = ArrayList<PackageDetailsItem>()
+        packages?.forEach {
+            val features = ArrayList<PackageFeatureItem>()
+            it.packageFeatures?.forEach { packageFeatureItem ->
+                features.add(PackageFeatureItem(packageFeatureItem.displayName))
+            }
+            val packageItems = ArrayList<PackageItems>()
+            it.itemName?.forEach { packageItemItem ->
+                packageItems.add(PackageItems(packageItemItem.pax, packageItemItem.packageName))
+            }
+            packageDetails.add(
+                PackageDetailsItem(
+                    name = it.packageName,
+                    items = packageItems,
+                    packageFeatures = features
+                )
+            )
+        }
+        return packageDetails
+    }
+
+    /**
+     * Same fields as toNewBookingItem, plus customerName. It also has the same first-sub-lead
+     * rule.
+     */
+    fun toUpcomingBookingItem(bookingsItem: BookingLeadItem): UpcomingBookingItem {
+        val subLead = bookingsItem.subLeads[0]
+        return UpcomingBookingItem(
+            category = subLead.id,
+            bookingId = bookingsItem.id,
+            budget = subLead.artistSharePostText,
+            localityText = subLead.locality,
+            packageDetails = toPackageDetails(subLead.packages),
+            artistShare = subLead.artistShare,
+            bookingStatus = toBookingStatus(subLead.status),
+            date = subLead.date,
+            timeText = formatReachTime(subLead.reachTime),
+            customerName = bookingsItem.customerName,
+            isQuote = subLead.vendorLeadId,
+            requirementText = subLead.requirements,
+            requirementCount = subLead.openDetail
+        )
+    }
+
+    /**
+     * Adds cancelReason, taken from the sub-lead's rejectReason, on top of the upcoming-item
+     * fields.
+     */
+    fun toPastBookingItem(bookingsItem: BookingLeadItem): PastBookingItem {
+        val subLead = bookingsItem.subLeads[0]
+        return PastBookingItem(
+            category = subLead.id,
+            bookingId = bookingsItem.id,
+            budget = subLead.artistSharePostText,
+            localityText = subLead.locality,
+            packageDetails = toPackageDetails(subLead.packages),
+            artistShare = subLead.artistShare,
+            bookingStatus = toBookingStatus(subLead.status),
+            date = subLead.date,
+            timeText = formatReachTime(subLead.reachTime),
+            customerName = bookingsItem.customerName,
+            isQuote = subLead.vendorLeadId,
+            cancelReason = subLead.rejectReason,
+            requirementText = subLead.requirements,
+            requirementCount = subLead.openDetail
+        )
+    }
+
+    /**
+     * BookingDetailMapper also calls this and passes 0 when the reach time is absent.
+     */
+    fun formatReachTime(reachTime: Long?): String {
+        return ""
+    }
+}

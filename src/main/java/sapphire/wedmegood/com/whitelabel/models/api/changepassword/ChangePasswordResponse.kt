@@ -1,0 +1,6 @@
+package sapphire.wedmegood.com.whitelabel.models.api.changepassword
+
+/**
+ * Declares no properties, so an instance holds no response data.
+ */
+class ChangePasswordResponse

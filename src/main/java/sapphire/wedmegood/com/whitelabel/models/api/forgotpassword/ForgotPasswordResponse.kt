@@ -1,0 +1,6 @@
+package sapphire.wedmegood.com.whitelabel.models.api.forgotpassword
+
+/**
+ * Declares no properties, so it holds no fields from the response.
+ */
+class ForgotPasswordResponse

@@ -1,0 +1,27 @@
+package sapphire.wedmegood.com.whitelabel.models.business.bookinglist
+
+import sapphire.wedmegood.com.whitelabel.models.business.bookingstatus.BookingStatus
+
+/**
+ * Adds customerName and rejectReason to the base fields. It uses view type 5.
+ */
+class PastBookingItem(
+  id: Int,
+  leadId: Int?,
+  artistSharePosttext: String?,
+  locality: String?,
+  packageDetails: List<PackageDetailsItem>?,
+  artistShare: Int?,
+  status: BookingStatus?,
+  timestamp: Long?,
+  awayDuration: String?,
+  val customerName: String?,
+  vendorLeadId: Int?,
+  val rejectReason: String?,
+  requirement: String?,
+  showBookingDetail: Boolean) : BaseBookingItem(id, leadId, artistSharePosttext,
+                                                locality, packageDetails, artistShare, status, timestamp, awayDuration, vendorLeadId,
+                                                requirement,
+                                                showBookingDetail) {
+  override fun getViewType(): Int = 5
+}

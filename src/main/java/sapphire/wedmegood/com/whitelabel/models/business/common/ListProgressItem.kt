@@ -1,0 +1,13 @@
+package sapphire.wedmegood.com.whitelabel.models.business.common
+
+import sapphire.wedmegood.com.whitelabel.module.adapter.interfaces.ViewTypeInterface
+
+/**
+ * A list row with view type 11.
+ */
+class ListProgressItem : ViewTypeInterface {
+
+  override fun getViewType(): Int {
+    return 11
+  }
+}

@@ -1,0 +1,6 @@
+package sapphire.wedmegood.com.whitelabel.models.business.device
+
+/**
+ * A class with no fields or members.
+ */
+class DeviceInfo

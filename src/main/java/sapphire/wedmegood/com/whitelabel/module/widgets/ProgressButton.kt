@@ -1,0 +1,97 @@
+package sapphire.wedmegood.com.whitelabel.module.widgets
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.support.annotation.ColorInt
+import android.support.annotation.IntDef
+import android.support.v4.content.ContextCompat
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import com.pnikosis.materialishprogress.ProgressWheel
+
+import sapphire.wedmegood.com.whitelabel.ModuleResources.Styleables
+import sapphire.wedmegood.com.wmgsapphire.R
+
+class ProgressButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
+                                               defStyleAttr: Int = 0) : FrameLayout(context, attrs,
+        defStyleAttr) {
+    private val textView: TextView
+    private val progressWheel: ProgressWheel
+
+    /**
+     * Text shows only in STATE_IDLE and the wheel only in STATE_IN_PROGRESS. Any other value hides
+     * both. Clicks are accepted only when idle.
+     */
+    var state: Int = 0
+        set(@State state) {
+            field = state
+            textView.visibility = if (state == STATE_IDLE) View.VISIBLE else View.INVISIBLE
+            progressWheel.visibility = if (state == STATE_IN_PROGRESS) View.VISIBLE else View.INVISIBLE
+            isClickable = state == STATE_IDLE
+        }
+
+    private var text: String? = null
+    private var color: Int = 0
+    private var background: Drawable? = null
+    private var textColor: Int = 0
+    private var allCaps: Boolean = false
+    private var enabled: Boolean = false
+
+    init {
+
+        // Indices refer to attributes of the ProgressButton styleable
+        val ta = context.obtainStyledAttributes(attrs, Styleables.ProgressButton, 0, 0)
+        try {
+            // Indices are positions in the styleable array. Text defaults to empty, colours to
+            // white, and allCaps and enabled to true.
+            this.text = ta.getString(5) ?: ""
+            this.color = ta.getColor(4, ContextCompat.getColor(context, R.color.white))
+            this.background = ta.getDrawable(4)
+            this.textColor = ta.getColor(6, ContextCompat.getColor(context, R.color.white))
+            this.allCaps = ta.getBoolean(0, true)
+            this.enabled = ta.getBoolean(3, true)
+        } finally {
+            // Recycled in finally, so the TypedArray is returned even if a read throws.
+            ta.recycle()
+        }
+
+        // Attributes are read before inflating. textView and progressWheel are non-null vals and
+        // must be assigned here in init.
+        inflate(context, R.layout.module_widget_progress_button, this)
+        textView = findViewById<View>(R.id.text_view) as TextView
+        progressWheel = findViewById<View>(R.id.progressbar) as ProgressWheel
+
+        val backgroundButton: RelativeLayout
+        backgroundButton = findViewById<View>(R.id.backgroundButton) as RelativeLayout
+        textView.text = text
+        textView.setTextColor(textColor)
+        textView.setAllCaps(allCaps)
+        backgroundButton.background = background
+        isEnabled = enabled
+
+    }
+
+    fun setTextColor(@ColorInt textColor: Int) {
+        textView.setTextColor(textColor)
+    }
+
+    /**
+     * Changes only the shown text. The text field keeps its XML value.
+     */
+    fun setText(text: String) {
+        textView.text = text
+    }
+
+    @Retention(AnnotationRetention.RUNTIME)
+    @IntDef(STATE_IDLE, STATE_IN_PROGRESS)
+    private annotation class State
+
+    companion object {
+        const val STATE_IDLE = 0
+        const val STATE_IN_PROGRESS = 1
+    }
+}

@@ -1,0 +1,14 @@
+package sapphire.wedmegood.com.whitelabel.module.widgets.formfields.model
+
+import sapphire.wedmegood.com.whitelabel.module.adapter.interfaces.ViewTypeInterface
+
+/**
+ * Its text is never shown, since the 10002 delegate binds nothing.
+ */
+class TextItem(private val string: String) : ViewTypeInterface {
+
+    // Same view type as the empty-list row
+    override fun getViewType(): Int {
+        return 10002
+    }
+}

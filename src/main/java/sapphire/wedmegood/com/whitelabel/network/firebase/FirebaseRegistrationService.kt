@@ -1,0 +1,32 @@
+package sapphire.wedmegood.com.whitelabel.network.firebase
+
+import com.google.firebase.iid.FirebaseInstanceIdService
+import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
+import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
+import sapphire.wedmegood.com.whitelabel.module.DeviceUtils
+import sapphire.wedmegood.com.whitelabel.profile.DeviceRepository
+
+class FirebaseRegistrationService : FirebaseInstanceIdService() {
+    /**
+     * Re-registers the device whenever the instance ID token rotates. Unlike onNewToken, nothing
+     * is stored locally.
+     */
+    override fun onTokenRefresh() {
+        super.onTokenRefresh()
+        DeviceRepository(this).registerDevice(DeviceUtils.getDeviceRequest(this), RegistrationCallback() as DataResponse)
+    }
+
+    /**
+     * onSuccess casts the result to String?; both it and onError have no effect.
+     */
+    class RegistrationCallback : DataResponse {
+        override fun onSuccess(dataResponse: kotlin.Any?) {
+            handleToken(dataResponse as kotlin.String?)
+        }
+
+        override fun onError(error: StandardizedError) {
+        }
+
+        fun handleToken(str : String?){}
+    }
+}

@@ -1,0 +1,81 @@
+package sapphire.wedmegood.com.whitelabel.other.cache
+
+import android.content.Context
+import android.content.Intent
+
+import com.a.a.u
+
+import sapphire.wedmegood.com.whitelabel.models.business.profile.Profile
+
+object SessionPreferences {
+    fun isLoggedIn(context: Context): Boolean = PrefStore.getInstance(context).getBoolean("pref_is_logged_in", false)
+
+    fun setLoggedIn(context: Context, value: Boolean) {
+        PrefStore.getInstance(context).putBoolean("pref_is_logged_in", value)
+    }
+
+    fun getDeviceToken(context: Context): String? = PrefStore.getInstance(context).getString("pref_device_token_in", null)
+
+    fun setDeviceToken(context: Context, token: String) {
+        PrefStore.getInstance(context).putString("pref_device_token_in", token)
+    }
+
+    /**
+     * Clears the login flag and cached profile only; the device token and FCM token stay stored.
+     */
+    fun logout(context: Context) {
+        setLoggedIn(context, false)
+        PrefStore.getInstance(context).remove("pref_profile")
+    }
+
+    /**
+     * Returns null when no profile was ever stored or after logout removed it.
+     */
+    fun getProfile(context: Context): Profile? {
+        val adapter = u.a_2().a().a(Profile::class.java)
+        val p = PrefStore.getInstance(context).getString("pref_profile", null)
+        if (p != null) {
+            return adapter.a(p) as Profile?
+        }
+        return null
+    }
+
+    fun setProfile(context: Context, profile: Profile) {
+        val adapter = u.a_2().a().a(Profile::class.java)
+        val p = adapter.a(profile)
+        PrefStore.getInstance(context).putString("pref_profile", p)
+    }
+
+    fun setFcmToken(context: Context, fcmToken: String) {
+        PrefStore.getInstance(context).putString("pref_fcm_token", fcmToken)
+    }
+
+    fun getFcmToken(context: Context): String? =
+            PrefStore.getInstance(context).getString("pref_fcm_token", null)
+
+    /**
+     * Reads true until markFirstTimeOpened has written false.
+     */
+    fun isFirstTimeOpen(context: Context): Boolean =
+            PrefStore.getInstance(context).getBoolean("pref_first_time_open", true)
+
+    fun markFirstTimeOpened(context: Context) {
+        PrefStore.getInstance(context).putBoolean("pref_first_time_open", false)
+    }
+
+    /**
+     * Unlike logout, this drops the device token but keeps the cached profile. CLEAR_TOP finishes
+     * activities above the launch activity when it is already in the task.
+     */
+    fun restartApp(context: Context) {
+        setLoggedIn(context, false)
+        val prefStore = PrefStore.getInstance(context)
+        prefStore.remove("pref_device_token_in")
+        val i = context.packageManager
+                .getLaunchIntentForPackage(context.packageName)
+        // getLaunchIntentForPackage returns null when the package has no launcher activity.
+        i?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        context.startActivity(i)
+    }
+
+}

@@ -1,0 +1,27 @@
+package sapphire.wedmegood.com.whitelabel.view.delegates
+
+import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
+import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.PastBookingItem
+import sapphire.wedmegood.com.whitelabel.module.adapter.interfaces.DelegateInterface
+import sapphire.wedmegood.com.whitelabel.module.adapter.interfaces.ViewTypeInterface
+import sapphire.wedmegood.com.whitelabel.view.viewholders.BaseBookingItemViewHolder
+import sapphire.wedmegood.com.whitelabel.view.viewholders.PastBookingViewHolder
+
+/**
+ * Every holder created here shares the one BookingsAction passed to the constructor.
+ */
+class PastBookingDelegate(private val pastBookingAction: BaseBookingItemViewHolder.BookingsAction) : DelegateInterface {
+
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        return PastBookingViewHolder(parent, pastBookingAction)
+    }
+
+    /**
+     * Only PastBookingItem items may reach this delegate; the casts throw ClassCastException on
+     * any other holder or item.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ViewTypeInterface) {
+        (holder as PastBookingViewHolder).bind(item as PastBookingItem)
+    }
+}

@@ -1,0 +1,29 @@
+package sapphire.wedmegood.com.whitelabel.view.viewholders
+
+import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
+import android.widget.TextView
+import sapphire.wedmegood.com.whitelabel.ViewIds
+import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.WorkPhotosBookingDetailItem
+import sapphire.wedmegood.com.whitelabel.module.view.ViewInflater
+import sapphire.wedmegood.com.whitelabel.module.widgets.PhotoUploadSection
+import sapphire.wedmegood.com.whitelabel.view.base.BaseActivity
+import sapphire.wedmegood.com.wmgsapphire.R
+
+class WorkPhotosViewHolder(private val activity: BaseActivity, parent: ViewGroup) : RecyclerView.ViewHolder(ViewInflater.inflate(parent, R.layout.li_booking_detail_feedback)) {
+
+    /**
+     * Same flow as the feedback holder, with a different heading and first argument.
+     */
+    fun bind(workPhotosBookingDetailItem: WorkPhotosBookingDetailItem){
+        itemView.findViewById<TextView>(ViewIds.heading).text = "Add Work Photos"
+
+        val vendorLeadId = workPhotosBookingDetailItem.vendorLeadId
+        val images = workPhotosBookingDetailItem.images
+        val maxAllowedCount = workPhotosBookingDetailItem.maxAllowedCount
+
+        // Registering happens on every bind, so rebinding a recycled row creates another section
+        // over the same views.
+        PhotoUploadSection(2, activity, "0", vendorLeadId, itemView, images, PhotoUploadSection.OpenMode.NEW, maxAllowedCount).registerBus()
+    }
+}

@@ -1,0 +1,54 @@
+package sapphire.wedmegood.com.whitelabel.viewmodels
+
+import android.content.Context
+import com.wedmegood.planner.kotlin.architecture.statemachine.StateMachine
+import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
+import sapphire.wedmegood.com.whitelabel.models.api.ongoingbooking.OngoingBookingResponse
+import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
+import sapphire.wedmegood.com.whitelabel.profile.BookingRepository
+import sapphire.wedmegood.com.whitelabel.profile.ProfileRepository
+import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState
+
+class BookingStatusViewModel(context: Context, private val bookingRepository: BookingRepository,
+                             private val userDetailRepository: ProfileRepository) {
+    var bookingId: Long? = null
+    private val profileHelper = ProfileViewModel(context, userDetailRepository)
+    /**
+     * Read once at construction from the saved profile; it does not change after later profile
+     * loads.
+     */
+    val profilePic: String? = profileHelper.loadProfile()?.profilePic
+
+
+    /**
+     * Starts false; after a fetch it becomes null when the response has no data.
+     */
+    var freeze: Boolean?
+
+    init {
+        freeze = false
+    }
+
+    fun fetchOngoingBooking(onGoingBookingStateMachine: StateMachine) {
+        // Empty marks the request as in flight until the callback sets Idle or Failed.
+        onGoingBookingStateMachine.setState(ScreenState.Empty())
+        bookingRepository.fetchOngoingBookings(object : DataResponse {
+            override fun onSuccess(e: Any) {
+                onOngoingBookingFetched(e as OngoingBookingResponse)
+            }
+
+            fun onOngoingBookingFetched(response: OngoingBookingResponse) {
+                // A response without data sets both bookingId and freeze to null, clearing any
+                // earlier values.
+                bookingId = response.data?.id?.toLong()
+                freeze = response.data?.freeze
+
+                onGoingBookingStateMachine.setState(ScreenState.Idle())
+            }
+
+            override fun onError(error: StandardizedError) {
+                onGoingBookingStateMachine.setState(ScreenState.Failed(error))
+            }
+        })
+    }
+}
