@@ -5,5 +5,5 @@ import java.lang.ref.WeakReference
 /**
  * Holds only a weak reference, so a background task does not keep its receiver alive.
  */
-class WeakRefHolder<out T>
+class WeakRefHolder<T>
 (val ref: WeakReference<T>)

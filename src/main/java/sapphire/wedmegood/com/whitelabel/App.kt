@@ -28,15 +28,15 @@ class App : Application() {
         val mainCacheConfig: DiskCacheConfig = DiskCacheConfig.newBuilder(context)
             .setBaseDirectoryPath(cacheDir)
             .setBaseDirectoryName("main")
-            .a((50 * ByteConstants.MB).toLong()) //size limits of this cache
-            .b((25 * ByteConstants.MB).toLong())
-            .c((15 * ByteConstants.MB).toLong())
+            .setMaxCacheSize((50 * ByteConstants.MB).toLong()) //size limits of this cache
+            .setMaxCacheSizeOnLowDiskSpace((25 * ByteConstants.MB).toLong())
+            .setMaxCacheSizeOnVeryLowDiskSpace((15 * ByteConstants.MB).toLong())
             .build()
 
         val persistentCacheConfig: DiskCacheConfig = DiskCacheConfig.newBuilder(context)
             .setBaseDirectoryPath(cacheDir)
             .setBaseDirectoryName("persistent")
-            .a((10 * ByteConstants.MB).toLong())
+            .setMaxCacheSize((10 * ByteConstants.MB).toLong())
             .build()
 
         //Add the HttpLoggingInterceptor as a network interceptor NOT an ordinary application interceptor
@@ -48,9 +48,9 @@ class App : Application() {
         // Create the image pipeline config
         val config = ImagePipelineConfig
             .newBuilder(context)
-            .a(mainCacheConfig)
+            .setMainDiskCacheConfig(mainCacheConfig)
             .setNetworkFetcher(OkHttpNetworkFetcher(client))
-            .b(persistentCacheConfig)
+            .setSmallImageDiskCacheConfig(persistentCacheConfig)
             .build()
 
         // The Mixpanel and New Relic tokens come from string resources rather than code.
@@ -73,7 +73,7 @@ class App : Application() {
     }
     override fun onLowMemory() {
         // Fresco is called before super.onLowMemory and must already be initialized.
-        Fresco.c().a()
+        Fresco.getImagePipeline().clearMemoryCaches()
         super.onLowMemory()
     }
 }

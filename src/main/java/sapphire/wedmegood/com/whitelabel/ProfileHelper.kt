@@ -17,8 +17,8 @@ class ProfileHelper(val context: Context, val actions: ProfileActions?) {
     /**
      * A single listener serves every fetch, including retries started from the dialog.
      */
-    private val profileResponse = object : DataResponse<Profile> {
-        override fun onSuccess(response: Profile) {
+    private val profileResponse = object : DataResponse<Profile?> {
+        override fun onSuccess(response: Profile?) {
             // When actions is null, success and cancel are ignored silently.
             actions?.onProfileLoaded()
         }
@@ -28,12 +28,12 @@ class ProfileHelper(val context: Context, val actions: ProfileActions?) {
         override fun onError(error: StandardizedError) {
             ErrorDialogShower.show(
                 context = context,
-                dialogConfig = ErrorDialogConfig(
+                errorDialogConfig = ErrorDialogConfig(
                     title = "Profile Error",
                     message = "Looks like we are unable to contact servers right now. Please try again later on a good internet connection.",
                     positiveButtonText = "Retry",
                     negativeButtonText = "Cancel",
-                    actions = object : ErrorDialogConfig.DialogActions {
+                    dialogActions = object : ErrorDialogConfig.DialogActions {
                         override fun onPositiveButtonClick() {
                             // Retry repeats the same fetch with the same listener.
                             loadProfile()

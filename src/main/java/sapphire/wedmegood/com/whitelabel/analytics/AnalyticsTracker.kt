@@ -100,7 +100,7 @@ class AnalyticsTracker private constructor(context: Context) {
      * properties below are set in both cases.
      */
     fun identifyUser(context: Context) {
-        val profile = ProfileRepository(context).savedProfile
+        val profile = ProfileRepository(context).getSavedProfile()
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         if (profile != null) {
             //for firebase

@@ -5,7 +5,7 @@ import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
 /**
  * Two outcomes of a request: a typed result of T, or a StandardizedError.
  */
-interface DataResponse<T>{
+interface DataResponse<in T>{
     fun onSuccess(response:T)
     fun onError(error: StandardizedError)
 }

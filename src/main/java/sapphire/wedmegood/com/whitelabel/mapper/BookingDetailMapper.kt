@@ -74,22 +74,22 @@ object BookingDetailMapper {
             // package list and null requirements.
             val pocPackage = CompletePackageBookingDetailItem(
                 packages = BookingDetailMapper.toPackageDetails(item.completePackageItem?.packages),
-                requirements = item.completePackageItem?.requirements
+                additionalRequirements = item.completePackageItem?.requirements
             )
 
             // isYou marks the artist whose vendorId equals the caller's userId. findYourArtist
             // returns the first such artist.
             val artist = Artist(
-                id = item.id,
+                vendorLeadId = item.id,
                 role = item.role,
                 name = item.name,
                 isPoc = item.isPoc,
-                vendorLeadId = item.vendorId,
+                vendorId = item.vendorId,
                 isYou = item.vendorId == userId,
-                bookingStatus = BookingStatus(item.status),
+                status = BookingStatus(item.status),
                 feedbackImages = artistFeedbackImages,
                 workImagesItem = workImages,
-                packages = artistPackages,
+                packageDetailsItem = artistPackages,
                 completePackageItem = pocPackage,
                 collectionText = item.collectionText,
                 requirement = item.requirement,
@@ -112,20 +112,20 @@ object BookingDetailMapper {
         // A missing reach time is passed to formatReachTime as 0. With a null artist, packages,
         // collectionText and requirement stay null.
         return BasicBookingDetailItem(
-            customerName = bookinLeadItem?.name,
-            mobileNumber = bookinLeadItem?.phone,
-            timeSlot = BookingListMapper.formatReachTime(subLeadItem?.reachTime ?: 0),
-            date = subLeadItem?.date,
+            name = bookinLeadItem?.name,
+            phone = bookinLeadItem?.phone,
+            awayDuration = BookingListMapper.formatReachTime(subLeadItem?.reachTime ?: 0),
+            bookingTime = subLeadItem?.date,
             packages = artist?.packageDetailsItem,
-            localityText = subLeadItem?.localityId,
-            address = subLeadItem?.address,
+            locality = subLeadItem?.localityId,
+            fullAddress = subLeadItem?.address,
             readyTime = subLeadItem?.readyTime,
             reachTime = subLeadItem?.reachTime,
-            budget = bookinLeadItem?.advance,
-            balanceAmount = bookinLeadItem?.balanceAmount,
+            advanceReceived = bookinLeadItem?.advance,
+            balanceLeft = bookinLeadItem?.balanceAmount,
             amountSuffix = bookinLeadItem?.amountSuffix,
             collectionText = artist?.collectionText,
-            requirement = artist?.requirement
+            requirements = artist?.requirement
         )
     }
 
@@ -181,9 +181,9 @@ object BookingDetailMapper {
             }
             packageDetails.add(
                 PackageDetailsItem(
-                    name = it.packageName,
-                    items = packageItems,
-                    packageFeatures = features
+                    packageName = it.packageName,
+                    packageItems = packageItems,
+                    packageFeatureItem = features
                 )
             )
         }

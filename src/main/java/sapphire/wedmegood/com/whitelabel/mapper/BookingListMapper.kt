@@ -20,18 +20,18 @@ object BookingListMapper {
         // IndexOutOfBoundsException.
         val subLead = bookingsItem.subLeads[0]
         return NewBookingItem(
-            category = subLead.id,
-            bookingId = bookingsItem.id,
-            budget = subLead.artistSharePostText,
-            localityText = subLead.locality,
-            packageDetailsItems = toPackageDetails(subLead.packages),
+            id = subLead.id,
+            leadId = bookingsItem.id,
+            artistSharePosttext = subLead.artistSharePostText,
+            locality = subLead.locality,
+            packageDetails = toPackageDetails(subLead.packages),
             artistShare = subLead.artistShare,
-            bookingStatus = toBookingStatus(subLead.status),
-            date = subLead.date,
-            timeText = formatReachTime(subLead.reachTime),
-            isQuote = subLead.vendorLeadId,
-            requirementText = subLead.requirements,
-            requirementCount = subLead.openDetail
+            status = toBookingStatus(subLead.status),
+            timestamp = subLead.date,
+            awayDuration = formatReachTime(subLead.reachTime),
+            vendorLeadId = subLead.vendorLeadId,
+            requirement = subLead.requirements,
+            showBookingDetail = subLead.openDetail
         )
     }
 
@@ -57,9 +57,9 @@ object BookingListMapper {
             }
             packageDetails.add(
                 PackageDetailsItem(
-                    name = it.packageName,
-                    items = packageItems,
-                    packageFeatures = features
+                    packageName = it.packageName,
+                    packageItems = packageItems,
+                    packageFeatureItem = features
                 )
             )
         }
@@ -73,19 +73,19 @@ object BookingListMapper {
     fun toUpcomingBookingItem(bookingsItem: BookingLeadItem): UpcomingBookingItem {
         val subLead = bookingsItem.subLeads[0]
         return UpcomingBookingItem(
-            category = subLead.id,
-            bookingId = bookingsItem.id,
-            budget = subLead.artistSharePostText,
-            localityText = subLead.locality,
+            id = subLead.id,
+            leadId = bookingsItem.id,
+            artistSharePosttext = subLead.artistSharePostText,
+            locality = subLead.locality,
             packageDetails = toPackageDetails(subLead.packages),
             artistShare = subLead.artistShare,
-            bookingStatus = toBookingStatus(subLead.status),
-            date = subLead.date,
-            timeText = formatReachTime(subLead.reachTime),
+            status = toBookingStatus(subLead.status),
+            timestamp = subLead.date,
+            awayDuration = formatReachTime(subLead.reachTime),
             customerName = bookingsItem.customerName,
-            isQuote = subLead.vendorLeadId,
-            requirementText = subLead.requirements,
-            requirementCount = subLead.openDetail
+            vendorLeadId = subLead.vendorLeadId,
+            requirement = subLead.requirements,
+            showBookingDetail = subLead.openDetail
         )
     }
 
@@ -96,20 +96,20 @@ object BookingListMapper {
     fun toPastBookingItem(bookingsItem: BookingLeadItem): PastBookingItem {
         val subLead = bookingsItem.subLeads[0]
         return PastBookingItem(
-            category = subLead.id,
-            bookingId = bookingsItem.id,
-            budget = subLead.artistSharePostText,
-            localityText = subLead.locality,
+            id = subLead.id,
+            leadId = bookingsItem.id,
+            artistSharePosttext = subLead.artistSharePostText,
+            locality = subLead.locality,
             packageDetails = toPackageDetails(subLead.packages),
             artistShare = subLead.artistShare,
-            bookingStatus = toBookingStatus(subLead.status),
-            date = subLead.date,
-            timeText = formatReachTime(subLead.reachTime),
+            status = toBookingStatus(subLead.status),
+            timestamp = subLead.date,
+            awayDuration = formatReachTime(subLead.reachTime),
             customerName = bookingsItem.customerName,
-            isQuote = subLead.vendorLeadId,
-            cancelReason = subLead.rejectReason,
-            requirementText = subLead.requirements,
-            requirementCount = subLead.openDetail
+            vendorLeadId = subLead.vendorLeadId,
+            rejectReason = subLead.rejectReason,
+            requirement = subLead.requirements,
+            showBookingDetail = subLead.openDetail
         )
     }
 

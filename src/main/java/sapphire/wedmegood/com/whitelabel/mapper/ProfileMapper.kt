@@ -31,25 +31,25 @@ object ProfileMapper {
                 // price.
                 pricingDetailsList.add(
                     PricingDetail(
-                        packageName = it.subtitle,
-                        price = it.title
+                        subtitle = it.subtitle,
+                        title = it.title
                     )
                 )
             }
 
             // Null packages or pricing details give empty lists, never null.
             Profile(
-                privacyPageUrl = it.privacyPolicyUrl,
-                phoneNo = it.loginId,
-                completedLeads = it.completedLeadCount,
+                privacyPolicyUrl = it.privacyPolicyUrl,
+                loginId = it.loginId,
+                completedLeadCount = it.completedLeadCount,
                 packages = packages,
                 name = it.name,
-                profileUrl = it.profilePic,
-                pricingDetail = pricingDetailsList,
-                userId = it.id,
-                location = it.fullAddress,
-                termsAndCondPageUrl = it.tncUrl,
-                email = it.contactEmail
+                profilePic = it.profilePic,
+                pricingDetails = pricingDetailsList,
+                id = it.id,
+                fullAddress = it.fullAddress,
+                tncUrl = it.tncUrl,
+                contactEmail = it.contactEmail
             )
         }
     }

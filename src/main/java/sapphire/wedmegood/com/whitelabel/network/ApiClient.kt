@@ -2,29 +2,30 @@ package sapphire.wedmegood.com.whitelabel.network
 
 import android.content.Context
 
-import com.a.a.q
-import com.a.a.u
-import com.a.a.w
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
-import e.a.a.a_2
-import e.n
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
+import sapphire.wedmegood.com.whitelabel.network.interceptors.BackendHostInterceptor
 import sapphire.wedmegood.com.whitelabel.network.interceptors.ErrorInterceptor
 import sapphire.wedmegood.com.whitelabel.network.interceptors.HeaderInterceptor
 
 object ApiClient {
-    private lateinit var retrofit: n
+    private lateinit var retrofit: Retrofit
 
     /**
      * Built once on first call, so the context given then is the one both interceptors keep; later
      * contexts are ignored.
      */
-    fun getRetrofit(context: Context): n {
+    fun getRetrofit(context: Context): Retrofit {
         if (!::retrofit.isInitialized) {
-            val mapType = w.a(
+            val mapType = Types.newParameterizedType(
                     MutableMap::class.java,
                     String::class.java,
                     String::class.java
@@ -33,15 +34,15 @@ object ApiClient {
             val logging = HttpLoggingInterceptor()
             logging.setLevel(HttpLoggingInterceptor.Level.BODY)
 
-            val serializer = u.a_2().a(q()).a()
+            val serializer = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
             // HeaderInterceptor is added first, so ErrorInterceptor sees the request with headers
             // already attached.
-            retrofit = n.a_2()
-                    .a("https://www.app-backend.example")
-                    .a(a_2.a(serializer))
-                    .a(OkHttpClient.Builder().addInterceptor(HeaderInterceptor(context)).addInterceptor(ErrorInterceptor(context)).build())
-                    .a()
+            retrofit = Retrofit.Builder()
+                    .baseUrl("https://www.app-backend.example")
+                    .addConverterFactory(MoshiConverterFactory.create(serializer))
+                    .client(OkHttpClient.Builder().addInterceptor(HeaderInterceptor(context)).addInterceptor(ErrorInterceptor(context)).addInterceptor(BackendHostInterceptor).build())
+                    .build()
         }
 
         return retrofit

@@ -1,7 +1,7 @@
 package sapphire.wedmegood.com.whitelabel.profile
 
 import android.content.Context
-import com.wedmegood.planner.kotlin.model.business.interfaces.ApiResponse
+import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse as ApiResponse
 import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
 import sapphire.wedmegood.com.whitelabel.models.api.bookingdetail.BookingDetailResponse
 import sapphire.wedmegood.com.whitelabel.models.api.bookings.BookingResponse
@@ -21,8 +21,8 @@ class BookingRepository(private val context: Context) {
      * here.
      */
     fun fetchBookings(page: Int, pageSize: Int, status: Int, dataResponse: DataResponse<BookingResponse>) {
-        WmgApiService.instance
-                .getNewBookings2(context, page, pageSize, status, object : ApiResponse {
+        WmgApiService
+                .getNewBookings2(context, page, pageSize, status, object : ApiResponse<Any?> {
                     override fun onSuccess(result: Any?) {
                         // This cast throws if result is null or of another type, so the service
                         // must hand back a BookingResponse. It also smart-casts result for the
@@ -44,8 +44,8 @@ class BookingRepository(private val context: Context) {
     }
 
     fun fetchBookingDetail(bookingId: Long, dataResponse: DataResponse<BookingDetailResponse>) {
-        WmgApiService.instance
-                .getBookingDetail2(context, bookingId, object : ApiResponse{
+        WmgApiService
+                .getBookingDetail2(context, bookingId, object : ApiResponse<Any?> {
                     override fun onSuccess(result: Any?) {
                         // Same cast contract as in fetchBookings: a null or wrong type throws
                         // instead of reaching onError.
@@ -63,8 +63,8 @@ class BookingRepository(private val context: Context) {
     }
 
     fun fetchRejectReasons(dataResponse: DataResponse<RejectReasonResponse>) {
-        WmgApiService.instance
-                .getRejectReasons(context, object : ApiResponse{
+        WmgApiService
+                .getRejectReasons(context, object : ApiResponse<Any?> {
                     override fun onSuccess(result: Any?) {
                         // Throws unless the result is a RejectReasonResponse.
                         result as RejectReasonResponse
@@ -82,8 +82,8 @@ class BookingRepository(private val context: Context) {
     }
 
     fun fetchOngoingBookings(dataResponse: DataResponse<OngoingBookingResponse>) {
-        WmgApiService.instance
-                .getOngoingBooking(context, object : ApiResponse{
+        WmgApiService
+                .getOngoingBooking(context, object : ApiResponse<Any?> {
                     override fun onSuccess(result: Any?) {
                         // Throws unless the result is an OngoingBookingResponse.
                         result as OngoingBookingResponse

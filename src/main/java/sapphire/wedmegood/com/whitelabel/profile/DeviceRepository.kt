@@ -1,7 +1,7 @@
 package sapphire.wedmegood.com.whitelabel.profile
 
 import android.content.Context
-import com.wedmegood.planner.kotlin.model.business.interfaces.ApiResponse
+import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse as ApiResponse
 import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
 import sapphire.wedmegood.com.whitelabel.models.api.deviceregister.DeviceRequest
 import sapphire.wedmegood.com.whitelabel.models.api.deviceregister.DeviceResponse
@@ -15,8 +15,8 @@ import sapphire.wedmegood.com.whitelabel.other.cache.SessionPreferences
 class DeviceRepository(val context: Context) {
 
     fun registerDevice(device: DeviceRequest, dataResponse: DataResponse<String?>) {
-        WmgApiService.instance
-                .registerDevice2(context, device, object : ApiResponse{
+        WmgApiService
+                .registerDevice2(context, device, object : ApiResponse<Any?> {
                     override fun onSuccess(result: Any?) {
                         result as DeviceResponse
                         handleSuccess(result)
@@ -26,7 +26,7 @@ class DeviceRepository(val context: Context) {
                         // The token is stored only when both data and token are present.
                         if (responseDevice.data?.token != null) {
                             // The !! operators rely on the null check just above.
-                            SessionPreferences.instance.setDeviceToken(context, responseDevice.data!!.token!!)
+                            SessionPreferences.setDeviceToken(context, responseDevice.data!!.token!!)
                         }
                         // The caller still gets onSuccess when there is no token, with null as the
                         // value.

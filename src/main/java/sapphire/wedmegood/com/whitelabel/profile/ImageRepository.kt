@@ -3,8 +3,8 @@ package sapphire.wedmegood.com.whitelabel.profile
 import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.MediaStore
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
+import org.norsarix.doAsync
+import org.norsarix.runIfAlive as uiThread
 import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
 import sapphire.wedmegood.com.whitelabel.models.business.uploadImage.DiskImage
 

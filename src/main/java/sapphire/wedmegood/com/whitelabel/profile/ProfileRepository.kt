@@ -3,7 +3,7 @@ package sapphire.wedmegood.com.whitelabel.profile
 import android.content.Context
 import android.graphics.Rect
 import android.net.Uri
-import com.wedmegood.planner.kotlin.model.business.interfaces.ApiResponse
+import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse as ApiResponse
 import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
 import sapphire.wedmegood.com.whitelabel.mapper.ProfileMapper
 import sapphire.wedmegood.com.whitelabel.models.api.profile.ProfileResponse
@@ -19,15 +19,15 @@ class ProfileRepository(val context: Context) {
      * Reads only the cached profile, with no network call.
      */
     fun getSavedProfile():Profile?{
-        return SessionPreferences.instance.getProfile(context)
+        return SessionPreferences.getProfile(context)
     }
 
     /**
      * Fetches the profile from the server and caches it.
      */
     fun fetchProfile(dataResponse: DataResponse<Profile?>?) {
-        WmgApiService.instance
-                .getProfile(context, object : ApiResponse {
+        WmgApiService
+                .getProfile(context, object : ApiResponse<Any?> {
                     override fun onSuccess(result: Any?) {
                         result as ProfileResponse
                         handleSuccess(result)
@@ -41,7 +41,7 @@ class ProfileRepository(val context: Context) {
                         if (profile != null) {
                             // The cache is written before the callback, so a listener that calls
                             // getSavedProfile sees the new profile.
-                            SessionPreferences.instance.setProfile(context, profile)
+                            SessionPreferences.setProfile(context, profile)
                             dataResponse?.onSuccess(profile)
                         } else {
                             dataResponse?.onError(StandardizedError(0,
@@ -64,7 +64,7 @@ class ProfileRepository(val context: Context) {
     fun uploadImage(uri:Uri?, rect: Rect?, dataResponse: DataResponse<String>) {
         // uri and rect may be null and are passed through as given. On success the service must
         // return a String, or the cast below throws.
-        WmgApiService.instance.uploadImage(context,uri,rect,object : ApiResponse{
+        WmgApiService.uploadImage(context,uri,rect,object : ApiResponse<Any?> {
             override fun onSuccess(result: Any?) {
                 result as String
                 handleSuccess(result)

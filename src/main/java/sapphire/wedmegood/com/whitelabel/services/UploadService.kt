@@ -3,10 +3,10 @@ package sapphire.wedmegood.com.whitelabel.services
 import android.annotation.SuppressLint
 import android.app.IntentService
 import android.content.Intent
-import android.support.v4.g.a_2
+import android.support.v4.util.ArrayMap
 import android.util.Log
 
-import b.a.a.c_2
+import de.greenrobot.event.EventBus
 
 import java.io.File
 import java.io.IOException
@@ -28,6 +28,7 @@ import sapphire.wedmegood.com.whitelabel.data.upload.UploadedImageTask
 import sapphire.wedmegood.com.whitelabel.state.StateHolder
 import sapphire.wedmegood.com.whitelabel.models.business.uploadImage.DiskImage
 import sapphire.wedmegood.com.whitelabel.models.business.uploadImage.ProgressRequestBody
+import sapphire.wedmegood.com.whitelabel.network.interceptors.BackendHostInterceptor
 import sapphire.wedmegood.com.whitelabel.models.business.uploadImage.UploadedImage
 import sapphire.wedmegood.com.whitelabel.other.cache.SessionPreferences
 
@@ -41,7 +42,7 @@ class UploadService : IntentService(ACTION_UPLOAD) {
     private var viewId: Int? = null
     private var images: MutableList<DiskImage>? = null
     // Upload status per image: 0 = pending, 1 = uploaded, 3 = failed
-    private var uploadStatuses: a_2<DiskImage, Int>? = null
+    private var uploadStatuses: ArrayMap<DiskImage, Int>? = null
     private var httpClient: OkHttpClient? = null
     private var url: String? = null
     private val logTag = UploadService::class.java.simpleName
@@ -54,9 +55,9 @@ class UploadService : IntentService(ACTION_UPLOAD) {
         // Only ACTION_UPLOAD is handled; extras are "images", "url" and "view_id" (0 when absent).
         if (intent!!.action == ACTION_UPLOAD) {
             // Statuses start empty per intent, so every image begins pending.
-            uploadStatuses = a_2()
+            uploadStatuses = ArrayMap()
             // Write timeout of 125 s per call, to leave room for large image bodies.
-            httpClient = OkHttpClient.Builder().writeTimeout(125, TimeUnit.SECONDS).build()
+            httpClient = OkHttpClient.Builder().writeTimeout(125, TimeUnit.SECONDS).addInterceptor(BackendHostInterceptor).build()
             val receivedImages: List<DiskImage> = intent.getParcelableArrayListExtra("images")
             url = intent.getStringExtra("url")
             viewId = intent.getIntExtra("view_id", 0)
@@ -69,7 +70,7 @@ class UploadService : IntentService(ACTION_UPLOAD) {
             uploadImages()
             onBatchStateChanged()
             // Posted once after every image was tried, whether each upload succeeded or failed.
-            c_2.a().c(EmptyUpload(viewId!!))
+            EventBus.getDefault().post(EmptyUpload(viewId!!))
             // Clearing the list and dropping statuses keeps this batch's images out of the next
             // intent.
             images?.clear()
@@ -106,7 +107,7 @@ class UploadService : IntentService(ACTION_UPLOAD) {
                     /*
                     upload single image to the url and get response json
                      */
-                    c_2.a().c(ImageAction(image, viewId!!))
+                    EventBus.getDefault().post(ImageAction(image, viewId!!))
                     val response = httpClient!!.newCall(request).execute()
                     // Only 200 counts as success; any other code, 201 included, marks the image
                     // failed.
@@ -123,22 +124,22 @@ class UploadService : IntentService(ACTION_UPLOAD) {
                             val imageUrl = it.optString("url")
                             val uploadedImage = UploadedImage(imageId, imageUrl, UploadedImage.ImageType.NEW)
 
-                            c_2.a().c(
+                            EventBus.getDefault().post(
                                     UploadedImageTask(uploadedImage, image, viewId!!)
                             )
                         } ?: run {
-                            c_2.a().c(SingleImageUpload(image, viewId!!))
+                            EventBus.getDefault().post(SingleImageUpload(image, viewId!!))
                         }
 
                         onUploadProgress(0)
                         response.body()!!.close()
                     } else {
-                        c_2.a().c(SingleImageUpload(image, viewId!!))
+                        EventBus.getDefault().post(SingleImageUpload(image, viewId!!))
                         markFailed(image)
                     }
                 } catch (e2: IOException) {
                     e2.printStackTrace()
-                    c_2.a().c(SingleImageUpload(image, viewId!!))
+                    EventBus.getDefault().post(SingleImageUpload(image, viewId!!))
                     markFailed(image)
                 }
             }

@@ -46,7 +46,7 @@ abstract class BaseBookingViewModel(private val bookingRepository: BookingReposi
         if (rejectReasons.size > 0)
             rejectReasonData.onReasonsFetched(rejectReasons)
         else
-            bookingRepository.fetchRejectReasons(object : DataResponse {
+            bookingRepository.fetchRejectReasons(object : DataResponse<Any?> {
                 override fun onSuccess(`object`: Any?) {
                     val response = `object` as RejectReasonResponse?
                     handleRejectReasonResponse(response!!)
@@ -72,9 +72,9 @@ abstract class BaseBookingViewModel(private val bookingRepository: BookingReposi
     }
 
     fun loadBookings(dataStateMachine: StateMachine) {
-        dataStateMachine.setState(ScreenState.Empty())
+        dataStateMachine.state = ScreenState.Empty()
 
-        bookingRepository.fetchBookings(LIMIT, 0, bookingType, object : DataResponse {
+        bookingRepository.fetchBookings(LIMIT, 0, bookingType, object : DataResponse<Any?> {
             override fun onSuccess(`object`: Any?) {
                 val response = `object` as BookingResponse?
                 handleBookingResponse(response!!)
@@ -91,11 +91,11 @@ abstract class BaseBookingViewModel(private val bookingRepository: BookingReposi
                     items.add(createBookingItem(it))
                 }
                 loadedCount += LIMIT
-                dataStateMachine.setState(ScreenState.Idle())
+                dataStateMachine.state = ScreenState.Idle()
             }
 
             override fun onError(error: StandardizedError) {
-                dataStateMachine.setState(ScreenState.Failed(error))
+                dataStateMachine.state = ScreenState.Failed(error)
             }
         })
     }
@@ -106,12 +106,12 @@ abstract class BaseBookingViewModel(private val bookingRepository: BookingReposi
         // Pristine means nothing left to load, Saved marks a page request in flight, Invalid a
         // page appended and Rejected a failed page.
         if (!canLoadMore()) {
-            incrementalDataStateMachine.setState(FormState.Pristine())
+            incrementalDataStateMachine.state = FormState.Pristine()
             return
         } else {
-            incrementalDataStateMachine.setState(FormState.Saved())
+            incrementalDataStateMachine.state = FormState.Saved()
         }
-        bookingRepository.fetchBookings(LIMIT, loadedCount, bookingType, object : DataResponse {
+        bookingRepository.fetchBookings(LIMIT, loadedCount, bookingType, object : DataResponse<Any?> {
             override fun onSuccess(`object`: Any?) {
                 val response = `object` as BookingResponse?
                 handleMoreBookingsResponse(response!!)
@@ -123,11 +123,11 @@ abstract class BaseBookingViewModel(private val bookingRepository: BookingReposi
                 response.data?.lead?.forEach {
                     items.add(createBookingItem(it))
                 }
-                incrementalDataStateMachine.setState(FormState.Invalid())
+                incrementalDataStateMachine.state = FormState.Invalid()
             }
 
             override fun onError(error: StandardizedError) {
-                incrementalDataStateMachine.setState(FormState.Rejected(error))
+                incrementalDataStateMachine.state = FormState.Rejected(error)
             }
         })
     }

@@ -92,9 +92,9 @@ class BookingDetailViewModel(private val intentData: BookingDetailExtra,
     }
 
     fun loadBookingDetail(bookingDetailStateMachine: StateMachine) {
-        bookingDetailStateMachine.setState(ScreenState.Empty())
+        bookingDetailStateMachine.state = ScreenState.Empty()
 
-        bookingRepository.fetchBookingDetail(intentData.id, object : DataResponse {
+        bookingRepository.fetchBookingDetail(intentData.id, object : DataResponse<Any?> {
             override fun onSuccess(`object`: Any?) {
                 val response = `object` as BookingDetailResponse?
                 handleDetailResponse(response!!)
@@ -103,11 +103,11 @@ class BookingDetailViewModel(private val intentData: BookingDetailExtra,
             fun handleDetailResponse(response: BookingDetailResponse) {
                 populate(response)
 
-                bookingDetailStateMachine.setState(ScreenState.Idle())
+                bookingDetailStateMachine.state = ScreenState.Idle()
             }
 
             override fun onError(error: StandardizedError) {
-                bookingDetailStateMachine.setState(ScreenState.Failed(error))
+                bookingDetailStateMachine.state = ScreenState.Failed(error)
             }
         })
     }
@@ -152,35 +152,35 @@ class BookingDetailViewModel(private val intentData: BookingDetailExtra,
         // Checked before the Empty state is set, so a lead without an id fails immediately instead
         // of showing progress first.
         if (vendorLeadId == null) {
-            bookingStatusStateMachine.setState(ScreenState.Failed(StandardizedError(0, "Missing Vendor Lead Id",
-                    "Unable to process this lead. Please contact customer supoprt", R.drawable.placeholder_no_internet)))
+            bookingStatusStateMachine.state = ScreenState.Failed(StandardizedError(0, "Missing Vendor Lead Id",
+                    "Unable to process this lead. Please contact customer supoprt", R.drawable.placeholder_no_internet))
             return
         }
 
-        bookingStatusStateMachine.setState(ScreenState.Empty())
+        bookingStatusStateMachine.state = ScreenState.Empty()
 
         if (getActionId() == -1) {
-            bookingStatusStateMachine.setState(ScreenState.Failed(StandardizedError(0, "Invalid Action ID",
-                    "Unable to process this lead. Please contact customer support", R.drawable.placeholder_no_internet)))
+            bookingStatusStateMachine.state = ScreenState.Failed(StandardizedError(0, "Invalid Action ID",
+                    "Unable to process this lead. Please contact customer support", R.drawable.placeholder_no_internet))
             return
         }
 
         // getActionId is re-evaluated here; it returns the value checked above because nothing
         // changes bookingStatus in between.
-        BookingStatusHelper.getInstance().updateStatus(context, getActionId(), vendorLeadId!!, object : DataResponse {
+        BookingStatusHelper.getInstance().updateStatus(context, getActionId(), vendorLeadId!!, object : DataResponse<Any?> {
             override fun onSuccess(`object`: Any?) {
                 val response = `object` as BookingStatus
                 handleStatusResponse(response)
             }
 
             override fun onError(error: StandardizedError) {
-                bookingStatusStateMachine.setState(ScreenState.Failed(error))
+                bookingStatusStateMachine.state = ScreenState.Failed(error)
             }
 
             fun handleStatusResponse(response: BookingStatus) {
                 // Logged before bookingStatus is replaced, so current_status carries the old
                 // status and new_status the server's; missing ids are sent as 0.
-                AnalyticsTracker.identifyUser(context)
+                AnalyticsTracker.getInstance(context)
                         .setEvent("status_update")
                         .putInt("id", vendorLeadId!!)
                         .putString("origin", "booking_detail")
@@ -191,7 +191,7 @@ class BookingDetailViewModel(private val intentData: BookingDetailExtra,
                 // status.
                 bookingStatus = response
 
-                bookingStatusStateMachine.setState(ScreenState.Idle())
+                bookingStatusStateMachine.state = ScreenState.Idle()
             }
         })
     }

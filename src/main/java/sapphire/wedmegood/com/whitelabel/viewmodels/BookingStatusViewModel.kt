@@ -1,7 +1,7 @@
 package sapphire.wedmegood.com.whitelabel.viewmodels
 
 import android.content.Context
-import com.wedmegood.planner.kotlin.architecture.statemachine.StateMachine
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
 import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
 import sapphire.wedmegood.com.whitelabel.models.api.ongoingbooking.OngoingBookingResponse
 import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
@@ -31,9 +31,9 @@ class BookingStatusViewModel(context: Context, private val bookingRepository: Bo
 
     fun fetchOngoingBooking(onGoingBookingStateMachine: StateMachine) {
         // Empty marks the request as in flight until the callback sets Idle or Failed.
-        onGoingBookingStateMachine.setState(ScreenState.Empty())
-        bookingRepository.fetchOngoingBookings(object : DataResponse {
-            override fun onSuccess(e: Any) {
+        onGoingBookingStateMachine.state = ScreenState.Empty()
+        bookingRepository.fetchOngoingBookings(object : DataResponse<Any?> {
+            override fun onSuccess(e: Any?) {
                 onOngoingBookingFetched(e as OngoingBookingResponse)
             }
 
@@ -43,11 +43,11 @@ class BookingStatusViewModel(context: Context, private val bookingRepository: Bo
                 bookingId = response.data?.id?.toLong()
                 freeze = response.data?.freeze
 
-                onGoingBookingStateMachine.setState(ScreenState.Idle())
+                onGoingBookingStateMachine.state = ScreenState.Idle()
             }
 
             override fun onError(error: StandardizedError) {
-                onGoingBookingStateMachine.setState(ScreenState.Failed(error))
+                onGoingBookingStateMachine.state = ScreenState.Failed(error)
             }
         })
     }

@@ -2,7 +2,7 @@ package sapphire.wedmegood.com.whitelabel.viewmodels
 
 import android.content.Context
 import com.wedmegood.planner.kotlin.states.machines.StateMachine
-import com.wedmegood.planner.kotlin.model.business.interfaces.ApiResponse
+import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse as ApiResponse
 import sapphire.wedmegood.com.whitelabel.models.api.changepassword.ChangePasswordRequest
 import sapphire.wedmegood.com.whitelabel.models.api.changepassword.ChangePasswordResponse
 import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
@@ -20,28 +20,28 @@ class ChangePasswordViewModel(private val context: Context) {
      * Adapts the API callback to screen states; the response body is not inspected, any success
      * ends in Idle.
      */
-    private class ChangePasswordCallback(private val changePasswordStateMachine: StateMachine) : ApiResponse {
+    private class ChangePasswordCallback(private val changePasswordStateMachine: StateMachine) : ApiResponse<Any?> {
         override fun onSuccess(`object`: Any?) {
             val response = `object` as ChangePasswordResponse?
             handleSuccess(response!!)
         }
 
         fun handleSuccess(response: ChangePasswordResponse) {
-            changePasswordStateMachine.setState(ScreenState.Idle())
+            changePasswordStateMachine.state = ScreenState.Idle()
         }
 
         override fun onError(error: StandardizedError) {
-            changePasswordStateMachine.setState(ScreenState.Failed(error))
+            changePasswordStateMachine.state = ScreenState.Failed(error)
         }
     }
 
     fun changePassword(changePasswordForm: ChangePasswordForm, changePasswordStateMachine: StateMachine) {
         // Empty is set first; a validation failure then moves the screen straight to Failed
         // without any network call.
-        changePasswordStateMachine.setState(ScreenState.Empty())
+        changePasswordStateMachine.state = ScreenState.Empty()
 
         if (validateForm(changePasswordForm, changePasswordStateMachine))
-            WmgApiService.instance.changePassword2(context, buildRequest(changePasswordForm), ChangePasswordCallback(changePasswordStateMachine))
+            WmgApiService.changePassword2(context, buildRequest(changePasswordForm), ChangePasswordCallback(changePasswordStateMachine))
     }
 
     /**
@@ -50,34 +50,34 @@ class ChangePasswordViewModel(private val context: Context) {
      */
     private fun validateForm(form: ChangePasswordForm, changePasswordStateMachine: StateMachine): Boolean {
         if (form.oldPassword.length < 6) {
-            changePasswordStateMachine.setState(ScreenState.Failed(StandardizedError(0, "Parameter Invalid Password (Length')",
-                    "Old Password must be at least 6 character", R.drawable.placeholder_no_internet)))
+            changePasswordStateMachine.state = ScreenState.Failed(StandardizedError(0, "Parameter Invalid Password (Length')",
+                    "Old Password must be at least 6 character", R.drawable.placeholder_no_internet))
             return false
         }
 
         if (form.oldPassword.isEmpty()) {
-            changePasswordStateMachine.setState(ScreenState.Failed(StandardizedError(0, "Parameter Invalid Password",
-                    "Old Password is required", R.drawable.placeholder_no_internet)))
+            changePasswordStateMachine.state = ScreenState.Failed(StandardizedError(0, "Parameter Invalid Password",
+                    "Old Password is required", R.drawable.placeholder_no_internet))
             return false
         }
 
         // Matching is checked before the new password's length, so a short but mismatched entry
         // reports the mismatch.
         if (form.newPassword != form.confirmPassword) {
-            changePasswordStateMachine.setState(ScreenState.Failed(StandardizedError(0, "Parameter Invalid Password (Length')",
-                    "Password does not match", R.drawable.placeholder_no_internet)))
+            changePasswordStateMachine.state = ScreenState.Failed(StandardizedError(0, "Parameter Invalid Password (Length')",
+                    "Password does not match", R.drawable.placeholder_no_internet))
             return false
         }
 
         if (form.newPassword.length < 6) {
-            changePasswordStateMachine.setState(ScreenState.Failed(StandardizedError(0, "Parameter Invalid Password (Length')",
-                    "New Password must be at least 6 character", R.drawable.placeholder_no_internet)))
+            changePasswordStateMachine.state = ScreenState.Failed(StandardizedError(0, "Parameter Invalid Password (Length')",
+                    "New Password must be at least 6 character", R.drawable.placeholder_no_internet))
             return false
         }
 
         if (form.newPassword.isEmpty()) {
-            changePasswordStateMachine.setState(ScreenState.Failed(StandardizedError(0, "Parameter Invalid Password",
-                    "New Password is required", R.drawable.placeholder_no_internet)))
+            changePasswordStateMachine.state = ScreenState.Failed(StandardizedError(0, "Parameter Invalid Password",
+                    "New Password is required", R.drawable.placeholder_no_internet))
             return false
         }
 

@@ -1,7 +1,7 @@
 package sapphire.wedmegood.com.whitelabel.viewmodels
 
 import android.content.Context
-import com.wedmegood.planner.kotlin.architecture.statemachine.StateMachine
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
 import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
 import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
 import sapphire.wedmegood.com.whitelabel.module.DeviceUtils
@@ -13,15 +13,15 @@ class DeviceRegisterViewModel(private val context: Context, private val serverDe
     fun registerDevice(deviceRegisterStateMachine: StateMachine) {
         // The request is built from the device at call time; unlike other calls here, the state is
         // not set to Empty first.
-        serverDeviceRepository.registerDevice(DeviceUtils.deviceRegisterRequest(context), DeviceRegisterCallback(deviceRegisterStateMachine))
+        serverDeviceRepository.registerDevice(DeviceUtils.getDeviceRequest(context), DeviceRegisterCallback(deviceRegisterStateMachine))
     }
 
     /**
      * A nested, not inner, class, so it holds only the state machine and no reference to the view
      * model or context.
      */
-    class DeviceRegisterCallback(private val deviceRegisterStateMachine: StateMachine) : DataResponse {
-        override fun onSuccess(e: Any) {
+    class DeviceRegisterCallback(private val deviceRegisterStateMachine: StateMachine) : DataResponse<Any?> {
+        override fun onSuccess(e: Any?) {
             onDeviceRegistered(e as String?)
         }
 
@@ -29,11 +29,11 @@ class DeviceRegisterViewModel(private val context: Context, private val serverDe
          * The returned string, possibly null, is not read; any success moves to Idle.
          */
         fun onDeviceRegistered(response: String?) {
-            deviceRegisterStateMachine.setState(ScreenState.Idle())
+            deviceRegisterStateMachine.state = ScreenState.Idle()
         }
 
         override fun onError(error: StandardizedError) {
-            deviceRegisterStateMachine.setState(ScreenState.Failed(error))
+            deviceRegisterStateMachine.state = ScreenState.Failed(error)
         }
     }
 }

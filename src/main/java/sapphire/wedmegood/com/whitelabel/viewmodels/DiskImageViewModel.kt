@@ -1,6 +1,6 @@
 package sapphire.wedmegood.com.whitelabel.viewmodels
 
-import com.wedmegood.planner.kotlin.architecture.statemachine.StateMachine
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
 import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
 import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
 import sapphire.wedmegood.com.whitelabel.models.business.uploadImage.DiskImage
@@ -17,8 +17,8 @@ class DiskImageViewModel(private val localPhoneRepository: ImageRepository) {
     val images : MutableList<DiskImage> = arrayListOf()
 
     fun loadImages(imageLoadStateMachine: StateMachine) {
-        localPhoneRepository.loadImages(object : DataResponse {
-            override fun onSuccess(e: Any) {
+        localPhoneRepository.loadImages(object : DataResponse<Any?> {
+            override fun onSuccess(e: Any?) {
                 // The success payload must be a List of DiskImage.
                 onImagesLoaded(e as List<DiskImage>)
             }
@@ -28,7 +28,7 @@ class DiskImageViewModel(private val localPhoneRepository: ImageRepository) {
                 // duplicate entries and existing references see new data.
                 images.clear()
                 images.addAll(response)
-                imageLoadStateMachine.setState(ScreenState.Idle())
+                imageLoadStateMachine.state = ScreenState.Idle()
             }
 
             override fun onError(error: StandardizedError) {

@@ -1,8 +1,8 @@
 package sapphire.wedmegood.com.whitelabel.viewmodels
 
 import android.content.Context
-import com.wedmegood.planner.kotlin.architecture.statemachine.StateMachine
-import com.wedmegood.planner.kotlin.model.business.interfaces.ApiResponse
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
+import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse as ApiResponse
 import sapphire.wedmegood.com.whitelabel.models.api.sendotp.SendOtpRequest
 import sapphire.wedmegood.com.whitelabel.models.api.sendotp.SendOtpResponse
 import sapphire.wedmegood.com.whitelabel.models.api.verifyotp.VerifyOtpRequest
@@ -16,7 +16,7 @@ class OtpViewModel(private val context: Context) {
     fun sendOtp(phoneNumber: String,
                 sendOtpStateMachine: StateMachine) {
         // Empty marks the request as in flight; the callback moves it to Idle or Failed.
-        sendOtpStateMachine.setState(ScreenState.Empty())
+        sendOtpStateMachine.state = ScreenState.Empty()
         WmgApiService.sendOtp2(context, createSendOtpRequest(phoneNumber), SendOtpCallback(sendOtpStateMachine))
     }
     /**
@@ -27,7 +27,7 @@ class OtpViewModel(private val context: Context) {
     fun verifyOtp(phoneNumber: String,
                   otp: String,
                   verifyOtpStateMachine: StateMachine) {
-        verifyOtpStateMachine.setState(ScreenState.Empty())
+        verifyOtpStateMachine.state = ScreenState.Empty()
         // Stored before the request goes out, so lastOtp holds the latest attempt even when
         // verification fails.
         lastOtp = otp
@@ -43,34 +43,34 @@ class OtpViewModel(private val context: Context) {
      * Nested, not inner, so it keeps no reference to the view model; the response body is not
      * read, only success or failure.
      */
-    class VerifyOtpCallback(private val verifyOtpStateMachine: StateMachine) : ApiResponse {
-        override fun onSuccess(e: Any) {
+    class VerifyOtpCallback(private val verifyOtpStateMachine: StateMachine) : ApiResponse<Any?> {
+        override fun onSuccess(e: Any?) {
             onVerifyOtpResponse(e as VerifyOtpResponse)
         }
 
         fun onVerifyOtpResponse(response: VerifyOtpResponse) {
-            verifyOtpStateMachine.setState(ScreenState.Idle())
+            verifyOtpStateMachine.state = ScreenState.Idle()
         }
 
         override fun onError(error: StandardizedError) {
-            verifyOtpStateMachine.setState(ScreenState.Failed(error))
+            verifyOtpStateMachine.state = ScreenState.Failed(error)
         }
     }
 
     /**
      * Same pattern as VerifyOtpCallback: any success moves to Idle, any error to Failed.
      */
-    class SendOtpCallback(private val sendOtpStateMachine: StateMachine) : ApiResponse {
-        override fun onSuccess(e: Any) {
+    class SendOtpCallback(private val sendOtpStateMachine: StateMachine) : ApiResponse<Any?> {
+        override fun onSuccess(e: Any?) {
             onSendOtpResponse(e as SendOtpResponse)
         }
 
         fun onSendOtpResponse(response: SendOtpResponse) {
-            sendOtpStateMachine.setState(ScreenState.Idle())
+            sendOtpStateMachine.state = ScreenState.Idle()
         }
 
         override fun onError(error: StandardizedError) {
-            sendOtpStateMachine.setState(ScreenState.Failed(error))
+            sendOtpStateMachine.state = ScreenState.Failed(error)
         }
     }
 }

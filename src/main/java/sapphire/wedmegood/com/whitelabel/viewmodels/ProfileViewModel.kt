@@ -3,8 +3,8 @@ package sapphire.wedmegood.com.whitelabel.viewmodels
 import android.content.Context
 import android.graphics.Rect
 import android.net.Uri
-import com.wedmegood.planner.kotlin.architecture.statemachine.StateMachine
-import com.wedmegood.planner.kotlin.model.business.interfaces.ApiResponse
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
+import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse as ApiResponse
 import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
 import sapphire.wedmegood.com.whitelabel.models.api.logout.LogoutResponse
 import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
@@ -35,10 +35,10 @@ class ProfileViewModel(val context: Context, private val userDetailRepository: P
 
     fun changeProfilePicture(uri: Uri?, rect: Rect?, changeProfileStateMachine: StateMachine) {
         // Empty marks the upload as in flight; the callback moves it to Idle or Failed.
-        changeProfileStateMachine.setState(ScreenState.Empty())
+        changeProfileStateMachine.state = ScreenState.Empty()
 
-        userDetailRepository.uploadImage(uri, rect, object : DataResponse {
-            override fun onSuccess(e: Any) {
+        userDetailRepository.uploadImage(uri, rect, object : DataResponse<Any?> {
+            override fun onSuccess(e: Any?) {
                 onImageUploaded(e as String)
             }
 
@@ -47,20 +47,20 @@ class ProfileViewModel(val context: Context, private val userDetailRepository: P
                 // refresh started next.
                 profilePic = response
                 userDetailRepository.fetchProfile(null)
-                changeProfileStateMachine.setState(ScreenState.Idle())
+                changeProfileStateMachine.state = ScreenState.Idle()
             }
 
             override fun onError(error: StandardizedError) {
-                changeProfileStateMachine.setState(ScreenState.Failed(error))
+                changeProfileStateMachine.state = ScreenState.Failed(error)
             }
         })
     }
 
     fun logout(logoutStateMachine: StateMachine) {
-        logoutStateMachine.setState(ScreenState.Empty())
+        logoutStateMachine.state = ScreenState.Empty()
 
-        WmgApiService.logout2(context, object : ApiResponse {
-            override fun onSuccess(e: Any) {
+        WmgApiService.logout2(context, object : ApiResponse<Any?> {
+            override fun onSuccess(e: Any?) {
                 onLogoutResponse(e as LogoutResponse)
             }
 
@@ -68,11 +68,11 @@ class ProfileViewModel(val context: Context, private val userDetailRepository: P
                 // Local logout runs only after the server call succeeds; on error nothing is
                 // cleared locally and the machine moves to Failed.
                 LoginPromptDialog.logout(context)
-                logoutStateMachine.setState(ScreenState.Idle())
+                logoutStateMachine.state = ScreenState.Idle()
             }
 
             override fun onError(error: StandardizedError) {
-                logoutStateMachine.setState(ScreenState.Failed(error))
+                logoutStateMachine.state = ScreenState.Failed(error)
             }
         })
     }

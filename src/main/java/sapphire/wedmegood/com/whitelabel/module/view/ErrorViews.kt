@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import java.util.Timer
 import java.util.TimerTask
-import org.jetbrains.anko.runOnUiThread
+import org.norsarix.runOnUiThread
 import sapphire.wedmegood.com.whitelabel.R
 
 fun hideError(errorView: TextView) {

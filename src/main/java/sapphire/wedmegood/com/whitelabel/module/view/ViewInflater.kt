@@ -7,6 +7,6 @@ import android.view.ViewGroup
 /**
  * Passing false lets the parent supply layout params while RecyclerView attaches the view itself.
  */
-fun ViewGroup.inflate2(layoutRes: Int): View {
+fun ViewGroup.inflate(layoutRes: Int): View {
     return LayoutInflater.from(context).inflate(layoutRes, this, false)
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import sapphire.wedmegood.com.whitelabel.ModuleResources.ViewIds
+import sapphire.wedmegood.com.wmgsapphire.R.id as ViewIds
 import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
 import sapphire.wedmegood.com.wmgsapphire.R
 
@@ -28,9 +28,9 @@ class ErrorView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      */
     fun setError(error: StandardizedError){
         (findViewById<View>(ViewIds.placeholderImage) as ImageView)
-                .setImageDrawable(ContextCompat.getDrawable(context, error.getIcon()))
+                .setImageDrawable(ContextCompat.getDrawable(context, error.icon))
 
-        (findViewById<View>(ViewIds.errorText) as TextView).text = error.getDisplayError()
+        (findViewById<View>(ViewIds.errorText) as TextView).text = error.displayError
     }
 
     /**

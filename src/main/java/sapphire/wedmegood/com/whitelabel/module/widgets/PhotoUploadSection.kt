@@ -269,9 +269,9 @@ public class PhotoUploadSection(
 
     private fun showEditPhotosDialog() {
         // The dialog gets the constructor's images list, not displayedImages.
-        val dialog = EditPhotosDialog.newInstance(viewId, this.activity, vendorId, leadId, maxPhotos, images, object: EditPhotosDialog.EditPhotoAction {
+        val dialog = EditPhotosDialog.create(viewId, this.activity, vendorId, leadId, maxPhotos, images, object: EditPhotosDialog.EditPhotoAction {
             // Save replaces the deleted, added and final lists wholesale with the dialog's result.
-            override fun onSaveClick(deletedImages: MutableList<UploadedImage>, addedImages: MutableList<UploadedImage>, finalImages: MutableList<UploadedImage>) {
+            override fun onSaveClick(deletedImages: List<UploadedImage>, addedImages: List<UploadedImage>, finalImages: List<UploadedImage>) {
                 this@PhotoUploadSection.deletedImages.clear()
                 this@PhotoUploadSection.deletedImages.addAll(deletedImages)
                 this@PhotoUploadSection.addedImages.clear()

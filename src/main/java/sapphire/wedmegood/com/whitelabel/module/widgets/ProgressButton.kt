@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.pnikosis.materialishprogress.ProgressWheel
 
-import sapphire.wedmegood.com.whitelabel.ModuleResources.Styleables
+import sapphire.wedmegood.com.wmgsapphire.R.styleable as Styleables
 import sapphire.wedmegood.com.wmgsapphire.R
 
 class ProgressButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,

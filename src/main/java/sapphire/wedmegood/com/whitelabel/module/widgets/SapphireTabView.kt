@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import sapphire.wedmegood.com.whitelabel.ModuleResources.ViewIds
+import sapphire.wedmegood.com.wmgsapphire.R.id as ViewIds
 import sapphire.wedmegood.com.wmgsapphire.R
 
 class SapphireTabView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,

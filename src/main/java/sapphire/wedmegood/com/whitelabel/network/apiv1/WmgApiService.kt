@@ -3,14 +3,14 @@ package sapphire.wedmegood.com.whitelabel.network.apiv1
 import android.content.Context
 import android.graphics.Rect
 import android.net.Uri
-import com.wedmegood.planner.kotlin.model.business.interfaces.ApiResponse
+import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse as ApiResponse
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
+import org.norsarix.doAsync
+import org.norsarix.runIfAlive as uiThread
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
@@ -45,6 +45,7 @@ import sapphire.wedmegood.com.whitelabel.module.NetworkUtils
 import sapphire.wedmegood.com.whitelabel.network.ApiClient
 import sapphire.wedmegood.com.whitelabel.network.ErrorMapper
 import sapphire.wedmegood.com.whitelabel.network.SapphireCallback
+import sapphire.wedmegood.com.whitelabel.network.interceptors.BackendHostInterceptor
 import sapphire.wedmegood.com.whitelabel.other.cache.SessionPreferences
 import sapphire.wedmegood.com.wmgsapphire.R
 
@@ -62,14 +63,14 @@ object WmgApiService {
 
         wmgApi.sendSentinalRequest(
             SentinalRequest(
-                endpoint = request.url().url().toString(),
-                response = response.body()?.string() ?: "",
-                method = request.method(),
-                status = response.code(),
-                playload = if (request.method() == "POST") DeviceUtils.bodyToString(request.body()) else "",
-                connectionType = NetworkUtils.getConnectionType(context),
-                connectionDetails = NetworkUtils.getNetworkGeneration(context)
-            ), SessionPreferences.getDeviceToken(context)
+                url = request.url().url().toString(),
+                responseMessage = response.body()?.string() ?: "",
+                requestType = request.method(),
+                responseCode = response.code(),
+                postData = if (request.method() == "POST") DeviceUtils.bodyToString(request.body()) else "",
+                networkType = NetworkUtils.getConnectionType(context),
+                networkSpeed = NetworkUtils.getNetworkGeneration(context)
+            ), SessionPreferences.getDeviceToken(context) ?: ""
         ).enqueue(object : SapphireCallback<Any> {
             // A successful report needs no handling.
             override fun onSuccess(call: Call<Any>, response: Response<Any>?) {
@@ -213,7 +214,7 @@ object WmgApiService {
     }
 
     fun getRejectReasons(context: Context, apiResponse: ApiResponse<RejectReasonResponse?>) {
-        ApiClient.getRetrofit(context).create(WmgV1Api::class.java).getRejectReasons().enqueue(object : SapphireCallback<RejectReasonResponse?> {
+        ApiClient.getRetrofit(context).create(WmgV1Api::class.java).rejectReason().enqueue(object : SapphireCallback<RejectReasonResponse?> {
             override fun onSuccess(call: Call<RejectReasonResponse?>, response: Response<RejectReasonResponse?>?) {
                 apiResponse.onSuccess(response?.body() ?: RejectReasonResponse(null))
             }
@@ -266,8 +267,8 @@ object WmgApiService {
         // posted back with uiThread, so apiResponse always runs on the main thread.
         doAsync {
             // A new OkHttpClient is built for each upload with default settings, so this request
-            // goes through none of the interceptors configured on other clients.
-            val client = OkHttpClient()
+            // goes through none of the interceptors configured on other clients but the host one.
+            val client = OkHttpClient.Builder().addInterceptor(BackendHostInterceptor).build()
             val mediaType = MediaType.parse("image/png")
 
             // With a null rect, rect?.height() is null and the height and width parts carry the

@@ -20,7 +20,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
         SessionPreferences.setFcmToken(this, token?:"")
         // The callback discards both outcomes, so a failed registration is neither retried nor
         // reported.
-        DeviceRepository(this).registerDevice(DeviceUtils.getDeviceRequest(this), TokenCallback() as DataResponse)
+        DeviceRepository(this).registerDevice(DeviceUtils.getDeviceRequest(this), TokenCallback() as DataResponse<Any?>)
 
     }
 
@@ -39,7 +39,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
     /**
      * onSuccess casts the result to String? and passes it to handleToken, which does nothing.
      */
-    class TokenCallback : DataResponse {
+    class TokenCallback : DataResponse<Any?> {
         override fun onSuccess(dataResponse: kotlin.Any?) {
             handleToken(dataResponse as kotlin.String?)
         }

@@ -13,13 +13,13 @@ class FirebaseRegistrationService : FirebaseInstanceIdService() {
      */
     override fun onTokenRefresh() {
         super.onTokenRefresh()
-        DeviceRepository(this).registerDevice(DeviceUtils.getDeviceRequest(this), RegistrationCallback() as DataResponse)
+        DeviceRepository(this).registerDevice(DeviceUtils.getDeviceRequest(this), RegistrationCallback() as DataResponse<Any?>)
     }
 
     /**
      * onSuccess casts the result to String?; both it and onError have no effect.
      */
-    class RegistrationCallback : DataResponse {
+    class RegistrationCallback : DataResponse<Any?> {
         override fun onSuccess(dataResponse: kotlin.Any?) {
             handleToken(dataResponse as kotlin.String?)
         }

@@ -11,7 +11,7 @@ import android.os.Build
 import android.support.v4.app.NotificationCompat
 import android.support.v4.app.NotificationManagerCompat
 import android.support.v4.app.TaskStackBuilder
-import b.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.google.firebase.messaging.RemoteMessage
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -33,14 +33,14 @@ import sapphire.wedmegood.com.wmgsapphire.R
 internal object NotificationHelper {
     private val TAG = NotificationHelper::class.java.simpleName
     /**
-     * Types 2, 3 and 4 each pass a new event object to c_2.a().c. Any other or missing type posts
+     * Types 2, 3 and 4 each pass a new event object to EventBus.getDefault().post. Any other or missing type posts
      * nothing.
      */
     fun postEventForType(data: Map<String, String?>) {
         when (data["type"]) {
-            "2" -> c_2.a().c(UploadOptions())
-            "3" -> c_2.a().c(UploadResult())
-            "4" -> c_2.a().c(UploadResult())
+            "2" -> EventBus.getDefault().post(UploadOptions())
+            "3" -> EventBus.getDefault().post(UploadResult())
+            "4" -> EventBus.getDefault().post(UploadResult())
         }
     }
 

@@ -3,7 +3,7 @@ package sapphire.wedmegood.com.whitelabel.other.cache
 import android.content.Context
 import android.content.Intent
 
-import com.a.a.u
+import com.squareup.moshi.Moshi
 
 import sapphire.wedmegood.com.whitelabel.models.business.profile.Profile
 
@@ -32,17 +32,17 @@ object SessionPreferences {
      * Returns null when no profile was ever stored or after logout removed it.
      */
     fun getProfile(context: Context): Profile? {
-        val adapter = u.a_2().a().a(Profile::class.java)
+        val adapter = Moshi.Builder().build().adapter(Profile::class.java)
         val p = PrefStore.getInstance(context).getString("pref_profile", null)
         if (p != null) {
-            return adapter.a(p) as Profile?
+            return adapter.fromJson(p) as Profile?
         }
         return null
     }
 
     fun setProfile(context: Context, profile: Profile) {
-        val adapter = u.a_2().a().a(Profile::class.java)
-        val p = adapter.a(profile)
+        val adapter = Moshi.Builder().build().adapter(Profile::class.java)
+        val p = adapter.toJson(profile)
         PrefStore.getInstance(context).putString("pref_profile", p)
     }
 

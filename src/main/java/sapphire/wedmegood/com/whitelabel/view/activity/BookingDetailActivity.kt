@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import org.greenrobot.eventbus.EventBus
+import de.greenrobot.event.EventBus
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.pnikosis.materialishprogress.ProgressWheel
@@ -25,7 +25,7 @@ import com.pnikosis.materialishprogress.ProgressWheel
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-import com.wedmegood.planner.kotlin.core.state.StateMachine
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
 
 import sapphire.wedmegood.com.whitelabel.adapter.BookingDetailAdapter
 import sapphire.wedmegood.com.whitelabel.analytics.AnalyticsTracker
@@ -33,7 +33,7 @@ import sapphire.wedmegood.com.whitelabel.auth.Navigator
 import sapphire.wedmegood.com.whitelabel.BookingStatusHelper
 import sapphire.wedmegood.com.whitelabel.data.UploadError
 import sapphire.wedmegood.com.whitelabel.module.ArrayValidator
-import sapphire.wedmegood.com.whitelabel.module.view.ErrorViews
+import sapphire.wedmegood.com.whitelabel.module.view.showError
 import sapphire.wedmegood.com.whitelabel.module.widgets.ErrorView
 import sapphire.wedmegood.com.whitelabel.module.widgets.ProgressBar
 import sapphire.wedmegood.com.whitelabel.profile.BookingRepository
@@ -79,7 +79,7 @@ class BookingDetailActivity : BaseActivity(),
     bindExtra(bookingDetailExtra)
 
     findViewById<ImageView>(R.id.sos).setOnClickListener {
-      AnalyticsTracker.identifyUser(this)
+      AnalyticsTracker.getInstance(this)
           .setEvent("sos")
           .putString("origin", "booking_detail")
           .putInt("id", viewModel?.vendorLeadId ?: 0)
@@ -182,7 +182,7 @@ class BookingDetailActivity : BaseActivity(),
   private fun showStatusError(error: StandardizedError) {
     // INVISIBLE rather than GONE keeps the wheel's space in the layout.
     findViewById<ProgressWheel>(R.id.statusProgress).visibility = View.INVISIBLE
-    ErrorViews.showError(findViewById<TextView>(R.id.errorText), error.displayError)
+    findViewById<TextView>(R.id.errorText).showError(error.displayError)
   }
 
   private fun onStatusLoaded() {
@@ -217,7 +217,7 @@ class BookingDetailActivity : BaseActivity(),
     } else {
       // The call event is tracked only once permission is already held, not on the first tap that
       // asks for it.
-      AnalyticsTracker.identifyUser(this)
+      AnalyticsTracker.getInstance(this)
           .setEvent("call")
           .putString("origin", "booking_detail")
           .putInt("id", viewModel?.vendorLeadId ?: 0)
@@ -237,12 +237,12 @@ class BookingDetailActivity : BaseActivity(),
     }
   }
 
-  private class DetailStateObserver(val activity: BookingDetailActivity) : StateMachine {
+  class DetailStateObserver(val activity: BookingDetailActivity) : StateMachine {
     /**
      * Assigning state runs afterChange synchronously, so whoever sets it drives the detail views
      * directly.
      */
-    override var state: ScreenState by DetailStateProperty(ScreenState.Initial(), activity)
+    override var state: ScreenState by DetailStateProperty(ScreenState.Loading(), activity)
 
     private class DetailStateProperty(initialValue: ScreenState,
                                       val activity: BookingDetailActivity) :
@@ -250,10 +250,10 @@ class BookingDetailActivity : BaseActivity(),
             initialValue) {
 
       override fun afterChange(property: KProperty<*>, oldValue: ScreenState, newValue: ScreenState) {
-        // Any other state, including the Initial one set at construction, leaves the views
+        // Any other state, including the Loading one set at construction, leaves the views
         // untouched.
         when (newValue) {
-          is ScreenState.Loading -> activity.showLoading()
+          is ScreenState.Empty -> activity.showLoading()
           is ScreenState.Idle -> activity.showContent()
           is ScreenState.Failed -> activity.showError(newValue.error)
         }
@@ -266,7 +266,7 @@ class BookingDetailActivity : BaseActivity(),
      * The status flow only touches the progress wheel and error text. A success is turned into a
      * detail reload through onStatusLoaded.
      */
-    override var state: ScreenState by StatusStateProperty(ScreenState.Initial(), activity)
+    override var state: ScreenState by StatusStateProperty(ScreenState.Loading(), activity)
 
     private class StatusStateProperty(initialValue: ScreenState,
                                       val activity: BookingDetailActivity) :
@@ -275,7 +275,7 @@ class BookingDetailActivity : BaseActivity(),
 
       override fun afterChange(property: KProperty<*>, oldValue: ScreenState, newValue: ScreenState) {
         when (newValue) {
-          is ScreenState.Loading -> activity.showStatusLoading()
+          is ScreenState.Empty -> activity.showStatusLoading()
           is ScreenState.Idle -> activity.onStatusLoaded()
           is ScreenState.Failed -> activity.showStatusError(newValue.error)
         }
@@ -284,8 +284,8 @@ class BookingDetailActivity : BaseActivity(),
   }
 
   override fun onBackPressed() {
-    // Back is blocked while isFreeze is true. The toolbar back button goes through here too.
-    if (viewModel?.isFreeze == true) {
+    // Back is blocked while freeze is true. The toolbar back button goes through here too.
+    if (viewModel?.freeze == true) {
       Toast.makeText(
           this@BookingDetailActivity,
           "Can not perform this action, while the booking is in progress.",

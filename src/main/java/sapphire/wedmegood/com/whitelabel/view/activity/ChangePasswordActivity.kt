@@ -6,14 +6,14 @@ import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.wedmegood.planner.kotlin.common.state.StateMachine
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
 import kotlin.properties.Delegates
 import sapphire.wedmegood.com.whitelabel.analytics.AnalyticsTracker
 import sapphire.wedmegood.com.whitelabel.auth.Navigator
 import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
 import sapphire.wedmegood.com.whitelabel.models.business.changepassword.ChangePasswordForm
 import sapphire.wedmegood.com.whitelabel.models.business.dialog.ErrorDialogConfig
-import sapphire.wedmegood.com.whitelabel.module.view.ErrorViews
+import sapphire.wedmegood.com.whitelabel.module.view.showError
 import sapphire.wedmegood.com.whitelabel.module.widgets.ProgressButton
 import sapphire.wedmegood.com.whitelabel.other.cache.SessionPreferences
 import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState
@@ -72,16 +72,16 @@ class ChangePasswordActivity : BaseActivity() {
      */
     private fun onPasswordChanged() {
         if (skippable == true){
-            AnalyticsTracker.identifyUser(this).setEvent("change_password").putString("origin", "change_password").track()
+            AnalyticsTracker.getInstance(this).setEvent("change_password").putString("origin", "change_password").track()
         } else {
             SessionPreferences.setLoggedIn(this, true)
-            AnalyticsTracker.identifyUser(this).setEvent("reset_password").putString("origin", "reset_password").track()
+            AnalyticsTracker.getInstance(this).setEvent("reset_password").putString("origin", "reset_password").track()
         }
 
         // State 0 undoes the state 1 set by showLoading, returning the button to normal.
-        findViewById<ProgressButton>(R.id.changePassword).setState(0)
+        findViewById<ProgressButton>(R.id.changePassword).state = 0
         // Only a positive button is configured, so the negative callback is left empty.
-        var dialogConfig = ErrorDialogConfig(title = "Password Change", message = "Your password has been changed successfully", positiveButton = "OK", negativeButton = null, dialogActions = object: ErrorDialogConfig.DialogActions {
+        var dialogConfig = ErrorDialogConfig(title = "Password Change", message = "Your password has been changed successfully", positiveButtonText = "OK", negativeButtonText = null, dialogActions = object: ErrorDialogConfig.DialogActions {
             override fun onPositiveButtonClick() {
                 Navigator.openMain(this@ChangePasswordActivity, true)
             }
@@ -97,12 +97,12 @@ class ChangePasswordActivity : BaseActivity() {
 
     private fun showError(e: StandardizedError) {
         // Reset the button from its loading state so the form can be submitted again.
-        findViewById<ProgressButton>(R.id.changePassword).setState(0)
-        ErrorViews.showError(findViewById<TextView>(R.id.errorText), e.displayError)
+        findViewById<ProgressButton>(R.id.changePassword).state = 0
+        findViewById<TextView>(R.id.errorText).showError(e.displayError)
     }
 
     private fun showLoading() {
-        findViewById<ProgressButton>(R.id.changePassword).setState(1)
+        findViewById<ProgressButton>(R.id.changePassword).state = 1
     }
 
     // Reacts to the states pushed by the view model

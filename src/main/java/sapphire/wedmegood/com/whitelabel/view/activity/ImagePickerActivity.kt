@@ -12,8 +12,8 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import b.a.a.c_2
-import com.wedmegood.planner.kotlin.common.state.StateMachine
+import de.greenrobot.event.EventBus
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
 import kotlin.properties.Delegates
 import sapphire.wedmegood.com.whitelabel.adapter.DiskImageSelectAdapter
 import sapphire.wedmegood.com.whitelabel.data.upload.MultiImageUpload
@@ -73,8 +73,8 @@ public class ImagePickerActivity : BaseActivity() {
         // Done always finishes. The selection is passed on only when an adapter exists, which
         // happens only after showImages has run.
         findViewById<TextView>(R.id.done).setOnClickListener {
-            if (adapter?.selectedImages != null) {
-                c_2.a().c(MultiImageUpload(adapter?.selectedImages!!, requestViewId))
+            if (adapter?.getSelectedImages() != null) {
+                EventBus.getDefault().post(MultiImageUpload(adapter?.getSelectedImages()!!, requestViewId))
             }
 
             finish()

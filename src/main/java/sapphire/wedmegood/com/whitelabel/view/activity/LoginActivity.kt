@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.text.InputType
 import android.widget.EditText
-import com.wedmegood.planner.kotlin.base.state.StateMachine
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
 import kotlin.properties.Delegates
 import kotlinx.android.synthetic.main.activity_login.*
 import sapphire.wedmegood.com.whitelabel.ProfileHelper
@@ -16,7 +16,7 @@ import sapphire.wedmegood.com.whitelabel.models.business.dialog.ErrorDialogConfi
 import sapphire.wedmegood.com.whitelabel.models.business.login.LoginForm
 import sapphire.wedmegood.com.whitelabel.module.DeviceUtils
 import sapphire.wedmegood.com.whitelabel.module.display.DisplayUtils
-import sapphire.wedmegood.com.whitelabel.module.view.ErrorViews
+import sapphire.wedmegood.com.whitelabel.module.view.showError
 import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState
 import sapphire.wedmegood.com.whitelabel.view.base.StatusBarActivity
 import sapphire.wedmegood.com.whitelabel.view.dialog.ErrorDialogShower
@@ -38,7 +38,7 @@ class LoginActivity : StatusBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        brandName.text = DeviceUtils.instance.fromHtml("By Sample<b>Event</b>Co")
+        brandName.text = DeviceUtils.fromHtml("By Sample<b>Event</b>Co")
         loginPresenter = LoginController(this)
         login.setOnClickListener {
             loginPresenter?.let {
@@ -68,7 +68,7 @@ class LoginActivity : StatusBarActivity() {
     }
 
     private fun loadProfile() {
-        AnalyticsTracker.getInstance(this).setEvent("login").setUserProperty("origin", "login").track()
+        AnalyticsTracker.getInstance(this).setEvent("login").putString("origin", "login").track()
 
         ProfileHelper(this, object : ProfileHelper.ProfileActions {
             override fun onProfileRetryCancel() {
@@ -77,7 +77,7 @@ class LoginActivity : StatusBarActivity() {
             }
 
             override fun onProfileLoaded() {
-                login.setState(0)
+                login.state = 0
                 // Comparing with false rather than negating means a null presenter or a null flag
                 // skips OTP verification.
                 if (loginPresenter?.isVerified == false) {
@@ -115,16 +115,16 @@ class LoginActivity : StatusBarActivity() {
     }
 
     private fun showLoginError(error: StandardizedError) {
-        login.setState(0)
-        ErrorViews.showError(errorText, error.displayError)
+        login.state = 0
+        errorText.showError(error.displayError)
     }
 
     private fun showLoading() {
-        login.setState(1)
+        login.state = 1
     }
 
     private fun showErrorDialog(error: StandardizedError) {
-        ErrorDialogShower.instance.show(this, ErrorDialogConfig("Error", error.displayError, "Retry", "Cancel", object : ErrorDialogConfig.DialogActions {
+        ErrorDialogShower.show(this, ErrorDialogConfig("Error", error.displayError, "Retry", "Cancel", object : ErrorDialogConfig.DialogActions {
             override fun onPositiveButtonClick() {
                 showForgotPasswordDialog()
             }
@@ -136,7 +136,7 @@ class LoginActivity : StatusBarActivity() {
     }
 
     private fun showPasswordResetDialog() {
-        ErrorDialogShower.instance.show(this, ErrorDialogConfig("Password Reset", "A password reset link has been sent to your registered email id", "Ok", null, PasswordResetDialogActions()))
+        ErrorDialogShower.show(this, ErrorDialogConfig("Password Reset", "A password reset link has been sent to your registered email id", "Ok", null, PasswordResetDialogActions()))
     }
 
     private fun dismissForgotPasswordDialog() {

@@ -1,7 +1,7 @@
 package sapphire.wedmegood.com.whitelabel.view.activity
 
 import android.content.Context
-import com.wedmegood.planner.kotlin.model.business.interfaces.ApiResponse
+import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse as ApiResponse
 import sapphire.wedmegood.com.whitelabel.models.api.forgotpassword.ForgotPasswordResponse
 import sapphire.wedmegood.com.whitelabel.models.api.login.LoginRequest
 import sapphire.wedmegood.com.whitelabel.models.api.login.LoginResponse
@@ -9,9 +9,9 @@ import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
 import sapphire.wedmegood.com.whitelabel.models.business.login.LoginForm
 import sapphire.wedmegood.com.whitelabel.network.apiv1.WmgApiService
 import sapphire.wedmegood.com.whitelabel.other.cache.SessionPreferences
-import sapphire.wedmegood.com.whitelabel.states.values.DataFetchState
+import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState as DataFetchState
 import sapphire.wedmegood.com.wmgsapphire.R
-import com.wedmegood.planner.kotlin.core.state.StateMachine
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
 
 /**
  * Runs login and forgot-password calls and reports through the given StateMachine: Empty on start,
@@ -32,7 +32,7 @@ class LoginController(val context: Context) {
         loginStateMachine.state = DataFetchState.Empty()
 
         if (validateLoginForm(loginForm, loginStateMachine)) {
-            WmgApiService.login2(context, buildLoginRequest(loginForm), object : ApiResponse {
+            WmgApiService.login2(context, buildLoginRequest(loginForm), object : ApiResponse<Any?> {
                 override fun onSuccess(response: Any?) {
                     // The response must be a LoginResponse; any other type or null throws here.
                     handleLoginResponse(response as LoginResponse)
@@ -64,16 +64,16 @@ class LoginController(val context: Context) {
      */
     private fun validateLoginForm(form: LoginForm, stateMachine: StateMachine): Boolean {
         if (form.phoneNumber.isEmpty()) {
-            stateMachine.state = DataFetchState.Failed(StandardizedError(0, error = "Parameter Missing Phone", message = "Phone Number is required", imageRes = R.drawable.placeholder_no_internet))
+            stateMachine.state = DataFetchState.Failed(StandardizedError(0, developerError = "Parameter Missing Phone", displayError = "Phone Number is required", icon = R.drawable.placeholder_no_internet))
             return false
         } else if (form.phoneNumber.length != 10) {
-            stateMachine.state = DataFetchState.Failed(StandardizedError(0, error = "Parameter Invalid Phone (Length')", message = "Phone Number must be 10 digit long", imageRes = R.drawable.placeholder_no_internet))
+            stateMachine.state = DataFetchState.Failed(StandardizedError(0, developerError = "Parameter Invalid Phone (Length')", displayError = "Phone Number must be 10 digit long", icon = R.drawable.placeholder_no_internet))
             return false
         } else if (form.password.length < 6) {
-            stateMachine.state = DataFetchState.Failed(StandardizedError(0, error = "Parameter Invalid Phone (Length')", message = "Password must be at least 6 character", imageRes = R.drawable.placeholder_no_internet))
+            stateMachine.state = DataFetchState.Failed(StandardizedError(0, developerError = "Parameter Invalid Phone (Length')", displayError = "Password must be at least 6 character", icon = R.drawable.placeholder_no_internet))
             return false
         } else if (form.password.isEmpty()) {
-            stateMachine.state = DataFetchState.Failed(StandardizedError(0, error = "Parameter Invalid Password", message = "Password is required", imageRes = R.drawable.placeholder_no_internet))
+            stateMachine.state = DataFetchState.Failed(StandardizedError(0, developerError = "Parameter Invalid Password", displayError = "Password is required", icon = R.drawable.placeholder_no_internet))
             return false
         }
         return true
@@ -94,7 +94,7 @@ class LoginController(val context: Context) {
      * Nested rather than inner, so it keeps no reference to the controller; only success matters,
      * not the response contents.
      */
-    class ForgotPasswordCallback(private val dataStateMachine: StateMachine) : ApiResponse {
+    class ForgotPasswordCallback(private val dataStateMachine: StateMachine) : ApiResponse<Any?> {
         override fun onSuccess(response: Any?) {
             onForgotPasswordResponse(response as ForgotPasswordResponse)
         }

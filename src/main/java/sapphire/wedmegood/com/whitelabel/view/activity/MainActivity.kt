@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.FrameLayout
-import b.a.a.EventBus
+import de.greenrobot.event.EventBus
 import com.facebook.drawee.view.SimpleDraweeView
 import com.wdullaer.materialdatetimepicker.Utils
-import com.wedmegood.planner.kotlin.state.listener.StateMachine
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
 import kotlin.properties.Delegates
-import sapphire.wedmegood.com.whitelabel.ViewIds
+import sapphire.wedmegood.com.wmgsapphire.R as ViewIds
 import sapphire.wedmegood.com.whitelabel.adapter.BookingPagerAdapter
 import sapphire.wedmegood.com.whitelabel.analytics.AnalyticsTracker
 import sapphire.wedmegood.com.whitelabel.auth.Navigator
@@ -23,7 +23,7 @@ import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.BookingDe
 import sapphire.wedmegood.com.whitelabel.module.widgets.SapphireTabView
 import sapphire.wedmegood.com.whitelabel.profile.BookingRepository
 import sapphire.wedmegood.com.whitelabel.profile.ProfileRepository
-import sapphire.wedmegood.com.whitelabel.states.values.DataFetchState
+import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState as DataFetchState
 import sapphire.wedmegood.com.whitelabel.view.base.BaseActivity
 import sapphire.wedmegood.com.whitelabel.viewmodels.BookingStatusViewModel
 import sapphire.wedmegood.com.wmgsapphire.R
@@ -59,19 +59,19 @@ class MainActivity : BaseActivity() {
         viewPager.adapter = pagerAdapter
 
         val tab = findViewById<SapphireTabView>(ViewIds.id.tab)
-        tab.onTabChangeListener = object: SapphireTabView.OnTabChange {
+        tab.setOnTabChangeListener(object: SapphireTabView.OnTabChange {
             override fun onTabSelect(position: Int) {
                 val viewPager = findViewById<ViewPager>(ViewIds.id.viewPager)
                 viewPager.setCurrentItem(position, true)
             }
-        }
+        })
 
         val viewPager1 = findViewById<ViewPager>(ViewIds.id.viewPager)
         // Keeps up to 3 pages on each side of the current one alive instead of rebuilding them.
         viewPager1.offscreenPageLimit = 3
 
         val viewPager2 = findViewById<ViewPager>(ViewIds.id.viewPager)
-        viewPager2.a(object: ViewPager.OnPageChangeListener {
+        viewPager2.addOnPageChangeListener(object: ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -86,7 +86,7 @@ class MainActivity : BaseActivity() {
         })
 
         findViewById<SimpleDraweeView>(ViewIds.id.profile).setOnClickListener {
-            AnalyticsTracker.identifyUser(this).setEvent("view_profile").putString("origin", "booking_list").track()
+            AnalyticsTracker.getInstance(this).setEvent("view_profile").putString("origin", "booking_list").track()
             Navigator.openProfile(this)
         }
 
@@ -126,7 +126,7 @@ class MainActivity : BaseActivity() {
                 // Re-checked at click time since the id may have changed since the listener was
                 // set; the !! below relies on this check.
                 if (viewModel?.bookingId != null) {
-                    AnalyticsTracker.identifyUser(this)
+                    AnalyticsTracker.getInstance(this)
                             .setEvent("view_booking_detail")
                             .putString("origin", "booking_list")
                             .putLong("id", viewModel?.bookingId!!)

@@ -11,7 +11,7 @@ import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
-import com.wedmegood.planner.kotlin.common.state.StateMachine
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
 import kotlinx.android.synthetic.main.activity_profile.*
 import kotlin.properties.Delegates
 import sapphire.wedmegood.com.whitelabel.auth.Navigator
@@ -20,7 +20,7 @@ import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
 import sapphire.wedmegood.com.whitelabel.models.business.dialog.ErrorDialogConfig
 import sapphire.wedmegood.com.whitelabel.models.business.profile.Profile
 import sapphire.wedmegood.com.whitelabel.profile.ProfileRepository
-import sapphire.wedmegood.com.whitelabel.states.values.DataFetchState
+import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState as DataFetchState
 import sapphire.wedmegood.com.whitelabel.view.base.BaseActivity
 import sapphire.wedmegood.com.whitelabel.view.dialog.ErrorDialogShower
 import sapphire.wedmegood.com.whitelabel.view.dialog.PricingDetailDialog
@@ -136,14 +136,14 @@ class ProfileActivity : BaseActivity() {
 			tnc.setOnClickListener {
 				AnalyticsTracker.getInstance(this)
 						.setEvent("view_tnc")
-						.setUserProperty("origin", "profile")
+						.putString("origin", "profile")
 						.track()
 				Navigator.openUrl(this, profile.tncUrl)
 			}
 			privacyPolicy.setOnClickListener {
 				AnalyticsTracker.getInstance(this)
 						.setEvent("view_privacy")
-						.setUserProperty("origin", "profile")
+						.putString("origin", "profile")
 						.track()
 				Navigator.openUrl(this, profile.privacyPolicyUrl)
 			}
@@ -153,7 +153,7 @@ class ProfileActivity : BaseActivity() {
 			knowMore.setOnClickListener {
 				AnalyticsTracker.getInstance(this)
 						.setEvent("view_pricing")
-						.setUserProperty("origin", "profile")
+						.putString("origin", "profile")
 						.track()
 				PricingDetailDialog
 						.newInstance(profile.pricingDetails)
@@ -162,7 +162,7 @@ class ProfileActivity : BaseActivity() {
 			contactSupport.setOnClickListener {
 				AnalyticsTracker.getInstance(this)
 						.setEvent("contact_support")
-						.setUserProperty("origin", "profile")
+						.putString("origin", "profile")
 						.track()
 				Navigator.sendEmail(this, arrayOf("support@eventora.example"),
 						"Support for Eventora 10004",
@@ -233,7 +233,7 @@ class ProfileActivity : BaseActivity() {
 	private fun onLogoutSuccess() {
 		AnalyticsTracker.getInstance(this)
 				.setEvent("logout")
-				.setUserProperty("origin", "profile")
+				.putString("origin", "profile")
 				.track()
 		// The dialog is dismissed before navigating away from this screen.
 		progressDialog?.dismiss()

@@ -3,10 +3,10 @@ package sapphire.wedmegood.com.whitelabel.view.activity
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import android.support.v4.view.u
+import android.support.v4.view.ViewCompat
 import kotlin.properties.Delegates
 import sapphire.wedmegood.com.whitelabel.ProfileHelper
-import sapphire.wedmegood.com.whitelabel.ViewIds
+import sapphire.wedmegood.com.wmgsapphire.R as ViewIds
 import sapphire.wedmegood.com.whitelabel.analytics.AnalyticsTracker
 import sapphire.wedmegood.com.whitelabel.auth.Navigator
 import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
@@ -14,12 +14,12 @@ import sapphire.wedmegood.com.whitelabel.models.business.dialog.ErrorDialogConfi
 import sapphire.wedmegood.com.whitelabel.module.DeviceUtils
 import sapphire.wedmegood.com.whitelabel.other.cache.SessionPreferences
 import sapphire.wedmegood.com.whitelabel.profile.DeviceRepository
-import sapphire.wedmegood.com.whitelabel.states.values.DataFetchState
+import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState as DataFetchState
 import sapphire.wedmegood.com.whitelabel.view.base.StatusBarActivity
 import sapphire.wedmegood.com.whitelabel.view.dialog.ErrorDialogShower
 import sapphire.wedmegood.com.whitelabel.viewmodels.DeviceRegisterViewModel
 import sapphire.wedmegood.com.wmgsapphire.R
-import com.wedmegood.planner.kotlin.core.state.StateMachine
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
 
 /**
  * Entry screen: it records an open event, registers the device when no token is stored, checks the
@@ -49,11 +49,11 @@ class SplashActivity : StatusBarActivity() {
         if (SessionPreferences.isFirstTimeOpen(this)) {
             SessionPreferences.markFirstTimeOpened(this)
 
-            AnalyticsTracker.identifyUser(this)
+            AnalyticsTracker.getInstance(this)
                     .setEvent("first_time_open")
                     .track()
         } else {
-            AnalyticsTracker.identifyUser(this)
+            AnalyticsTracker.getInstance(this)
                     .setEvent("app_open")
                     .track()
         }
@@ -70,7 +70,7 @@ class SplashActivity : StatusBarActivity() {
             }, 3002L)
 
             //Start Animation on Logo Background
-            u.l(findViewById<ImageView>(ViewIds.id.logoBg)).c(6f).d(9f).a(3000L).c()
+            ViewCompat.animate(findViewById<ImageView>(ViewIds.id.logoBg)).scaleX(6f).scaleY(9f).setDuration(3000L).start()
         }
 
     }
@@ -107,10 +107,10 @@ class SplashActivity : StatusBarActivity() {
     private fun checkAppVersion() {
         // Both limits are compared to 10004. Below the minimum, the user can only update or close
         // the app; a newer optional version lets "Later" continue.
-        if (getAppVersionConfig().minSupportVersion() > 10004) {
+        if (remoteConfig.minSupportVersion() > 10004) {
             ErrorDialogShower.show(this, ErrorDialogConfig(
                     "Old Version",
-                    getAppVersionConfig().appUpdateText(),
+                    remoteConfig.appUpdateText(),
                     "Update Now",
                     "No Thanks",
                     object : ErrorDialogConfig.DialogActions {
@@ -124,10 +124,10 @@ class SplashActivity : StatusBarActivity() {
 
                     }
             ))
-        } else if (getAppVersionConfig().latestVersion() > 10004) {
+        } else if (remoteConfig.latestVersion() > 10004) {
             ErrorDialogShower.show(this, ErrorDialogConfig(
                     "Old Version",
-                    getAppVersionConfig().appUpdateText(),
+                    remoteConfig.appUpdateText(),
                     "Update",
                     "Later",
                     object : ErrorDialogConfig.DialogActions {

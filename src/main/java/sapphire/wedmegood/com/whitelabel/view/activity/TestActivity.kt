@@ -3,7 +3,7 @@ package sapphire.wedmegood.com.whitelabel.view.activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
-import sapphire.wedmegood.com.whitelabel.ViewIds
+import sapphire.wedmegood.com.wmgsapphire.R as ViewIds
 import sapphire.wedmegood.com.whitelabel.auth.Navigator
 import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.BookingDetailExtra
 import sapphire.wedmegood.com.wmgsapphire.R

@@ -73,6 +73,6 @@ abstract class BaseActivity : AppCompatActivity(), TraceFieldInterface {
 
     override fun attachBaseContext(newBase: Context) {
         // Wraps the base context through the library's context wrapper
-        super.attachBaseContext(f.a.a.a.b_2.a(newBase))
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase))
     }
 }

@@ -17,11 +17,11 @@ import sapphire.wedmegood.com.whitelabel.models.business.common.ListErrorItem
 import sapphire.wedmegood.com.whitelabel.models.business.common.ListProgressItem
 import sapphire.wedmegood.com.whitelabel.module.adapter.BaseInfiniteScrollAdapter
 import sapphire.wedmegood.com.whitelabel.module.adapter.interfaces.ViewTypeInterface
-import sapphire.wedmegood.com.whitelabel.module.view.inflate2
+import sapphire.wedmegood.com.whitelabel.module.view.inflate
 import sapphire.wedmegood.com.whitelabel.profile.ProfileRepository
 import sapphire.wedmegood.com.whitelabel.states.machines.IncrementalDataStateMachine
-import sapphire.wedmegood.com.whitelabel.states.values.DataFetchState
-import sapphire.wedmegood.com.whitelabel.states.values.IncrementalDataFetchState
+import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState as DataFetchState
+import sapphire.wedmegood.com.whitelabel.states.screen.FormState as IncrementalDataFetchState
 import sapphire.wedmegood.com.whitelabel.view.base.BaseFragment
 import sapphire.wedmegood.com.whitelabel.view.viewholders.BaseBookingItemViewHolder
 import sapphire.wedmegood.com.whitelabel.viewmodels.BaseBookingViewModel
@@ -63,7 +63,7 @@ abstract class BaseBookingFragment : BaseFragment(), BaseBookingItemViewHolder.B
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         container?.let {
-            return container.inflate2(R.layout.fragment_booking_requests)
+            return container.inflate(R.layout.fragment_booking_requests)
         }
         return null
     }
@@ -107,15 +107,15 @@ abstract class BaseBookingFragment : BaseFragment(), BaseBookingItemViewHolder.B
         }
         // The listener is attached again each time content is shown, because hidePagination clears
         // it.
-        adapter?.onLoadMoreListener = object : BaseInfiniteScrollAdapter.OnLoadMoreListener {
+        adapter?.setOnLoadMoreListener(object : BaseInfiniteScrollAdapter.OnLoadMoreListener {
             override fun loadMore() {
                 // Skips a request while a page is already loading (the Saved state). The check
-                // uses equals against a fresh Saved instance.
-                if (incrementalDataState.state != IncrementalDataFetchState.Saved()) {
+                // is a type check, as the states are plain classes.
+                if (incrementalDataState.state !is IncrementalDataFetchState.Saved) {
                     viewModel?.loadMoreBookings(incrementalDataState)
                 }
             }
-        }
+        })
     }
 
     fun showLoading() {
@@ -170,7 +170,7 @@ abstract class BaseBookingFragment : BaseFragment(), BaseBookingItemViewHolder.B
                     .putString("origin", "booking_list")
                     .putInt("id", id)
                     .track()
-            Navigator.openBookingDetail(requireContext(), BookingDetailExtra(id))
+            Navigator.openBookingDetail(requireContext(), BookingDetailExtra(id.toLong()))
         }
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import b.a.a.c
+import de.greenrobot.event.EventBus
 import sapphire.wedmegood.com.whitelabel.R
 import sapphire.wedmegood.com.whitelabel.adapter.UpcomingBookingListAdapter
 import sapphire.wedmegood.com.whitelabel.data.UploadError
@@ -30,8 +30,8 @@ class BookingHistoryListFragment : BaseBookingFragment(), ListErrorHolder.ListEr
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Matched by c.a().b(this) in onDetach, so the two calls bracket the attached lifetime.
-        c.a().a(this)
+        // Matched by EventBus.getDefault().unregister(this) in onDetach, so the two calls bracket the attached lifetime.
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -52,7 +52,7 @@ class BookingHistoryListFragment : BaseBookingFragment(), ListErrorHolder.ListEr
 
     override fun onDetach() {
         super.onDetach()
-        c.a().b(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

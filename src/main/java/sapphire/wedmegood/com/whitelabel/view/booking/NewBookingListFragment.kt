@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import b.a.a.c
+import de.greenrobot.event.EventBus
 import sapphire.wedmegood.com.whitelabel.R
 import sapphire.wedmegood.com.whitelabel.BookingStatusHelper
 import sapphire.wedmegood.com.whitelabel.adapter.NewBookingListAdapter
@@ -20,7 +20,7 @@ import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
 import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
 import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.NewBookingItem
 import sapphire.wedmegood.com.whitelabel.models.business.bookingstatus.BookingStatus
-import sapphire.wedmegood.com.whitelabel.module.view.ErrorViews
+import sapphire.wedmegood.com.whitelabel.module.view.showError
 import sapphire.wedmegood.com.whitelabel.module.widgets.formfields.FormFieldBuilders
 import sapphire.wedmegood.com.whitelabel.module.widgets.formfields.SelectDialogFragment
 import sapphire.wedmegood.com.whitelabel.module.widgets.formfields.interfaces.SelectableItem
@@ -45,8 +45,8 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Matched by c.a().b(this) in onDetach, so the two calls bracket the attached lifetime.
-        c.a().a(this)
+        // Matched by EventBus.getDefault().unregister(this) in onDetach, so the two calls bracket the attached lifetime.
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -71,7 +71,7 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
 
     override fun onDetach() {
         super.onDetach()
-        c.a().b(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -127,13 +127,13 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
                                                     .setEvent("reject_booking")
                                                     .putString("origin", "booking_list")
                                                     .putInt("id", bookingId)
-                                                    .putString("reason_id", result.uniqueIdetifier)
+                                                    .putString("reason_id", result.getUniqueIdetifier())
                                                     .track()
 
                                             // Unlike accept, a rejection leaves the row alone and
                                             // posts the same UploadCallback type this fragment
                                             // answers with loadData().
-                                            c.a().c(UploadCallback())
+                                            EventBus.getDefault().post(UploadCallback())
                                         }
 
                                         // The error shows in the activity's errorText view only
@@ -141,10 +141,10 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
                                         // dropped.
                                         override fun onError(error: StandardizedError) {
                                             (activity as? MainActivity)?.let {
-                                                ErrorViews.showError(it.findViewById<TextView>(R.id.errorText), error.displayError)
+                                                it.findViewById<TextView>(R.id.errorText).showError(error.displayError)
                                             }
                                         }
-                                    }, result.uniqueIdetifier.toInt())
+                                    }, result.getUniqueIdetifier().toInt())
                                 }
                             }) as SelectDialogFragment.Builder)
                             .show(fragmentManager!!)
@@ -152,7 +152,7 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
 
                 override fun onReasonsFetchError(error: StandardizedError) {
                     (activity as? MainActivity)?.let {
-                        ErrorViews.showError(it.findViewById<TextView>(R.id.errorText), error.displayError)
+                        it.findViewById<TextView>(R.id.errorText).showError(error.displayError)
                     }
                 }
             })
@@ -173,8 +173,8 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
                             .putInt("id", bookingId)
                             .track()
 
-                    if (adapter?.getItems()?.get(position) != null) {
-                        val viewTag = adapter?.getItems()?.get(position)
+                    if (adapter?.items?.get(position) != null) {
+                        val viewTag = adapter?.items?.get(position)
 
                         // Only a NewBookingItem takes the returned status. Any other item type at
                         // that position is left unchanged and not redrawn.
@@ -188,7 +188,7 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
 
                 override fun onError(error: StandardizedError) {
                     (activity as? MainActivity)?.let {
-                        ErrorViews.showError(it.findViewById<TextView>(R.id.errorText), error.displayError)
+                        it.findViewById<TextView>(R.id.errorText).showError(error.displayError)
                     }
                 }
             })

@@ -11,7 +11,7 @@ import sapphire.wedmegood.com.wmgsapphire.R
 
 class EditPhotosDialog : BaseDialogFragment() {
 
-    private var images: List<UploadedImage>? = null
+    private var images: MutableList<UploadedImage>? = null
     private var maxPhotos:Int? = null
     private var editPhotoAction: EditPhotoAction? = null
     private var vendorId: String? = null
@@ -75,7 +75,7 @@ class EditPhotosDialog : BaseDialogFragment() {
      */
     companion object Factory {
         fun create(maxPhotos: Int, activity: BaseActivity, vendorId: String, minPhotos: Int,
-                   photoLimit: Int, images: List<UploadedImage>,
+                   photoLimit: Int, images: MutableList<UploadedImage>,
                    editPhotoAction: EditPhotoAction): EditPhotosDialog {
             val editPhotosDialog = EditPhotosDialog()
             editPhotosDialog.maxPhotos = maxPhotos

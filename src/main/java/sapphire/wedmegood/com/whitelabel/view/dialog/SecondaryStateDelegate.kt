@@ -1,6 +1,6 @@
 package sapphire.wedmegood.com.whitelabel.view.dialog
 
-import com.wedmegood.planner.kotlin.base.state.StateMachine
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
 import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty

@@ -5,12 +5,12 @@ import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import sapphire.wedmegood.com.whitelabel.ViewIds
+import sapphire.wedmegood.com.wmgsapphire.R.id as ViewIds
 import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.Artist
-import sapphire.wedmegood.com.whitelabel.module.view.ViewInflater
+import sapphire.wedmegood.com.whitelabel.module.view.inflate
 import sapphire.wedmegood.com.wmgsapphire.R
 
-class ArtistViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(ViewInflater.inflate(parent, R.layout.li_artist)) {
+class ArtistViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate(R.layout.li_artist)) {
 
     fun bind(artist: Artist){
         // Both branches set the colour, so a recycled row never keeps the previous artist's

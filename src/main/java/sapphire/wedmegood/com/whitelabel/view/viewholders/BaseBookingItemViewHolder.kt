@@ -11,7 +11,7 @@ import android.widget.TextView
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import sapphire.wedmegood.com.whitelabel.ViewIds
+import sapphire.wedmegood.com.wmgsapphire.R.id as ViewIds
 import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.BaseBookingItem
 import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.PackageDetailsItem
 import sapphire.wedmegood.com.wmgsapphire.R

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import sapphire.wedmegood.com.whitelabel.ViewIds
+import sapphire.wedmegood.com.wmgsapphire.R.id as ViewIds
 import sapphire.wedmegood.com.whitelabel.adapter.ItemListAdapter
 import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.ArtistsBookingDetailItem
-import sapphire.wedmegood.com.whitelabel.module.view.ViewInflater
+import sapphire.wedmegood.com.whitelabel.module.view.inflate
 import sapphire.wedmegood.com.wmgsapphire.R
 
-class BookingDetailArtistViewHolder(parent: ViewGroup, private val action: BookingArtistsAction) : RecyclerView.ViewHolder(ViewInflater.inflate(parent, R.layout.li_booking_detail_artists)) {
+class BookingDetailArtistViewHolder(parent: ViewGroup, private val action: BookingArtistsAction) : RecyclerView.ViewHolder(parent.inflate(R.layout.li_booking_detail_artists)) {
 
     private val adapter: ItemListAdapter = ItemListAdapter()
 

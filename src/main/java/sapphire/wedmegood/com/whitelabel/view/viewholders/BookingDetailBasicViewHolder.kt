@@ -12,8 +12,8 @@ import android.widget.TextView
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import sapphire.wedmegood.com.whitelabel.ViewIds
-import sapphire.wedmegood.com.whitelabel.module.view.ViewInflater
+import sapphire.wedmegood.com.wmgsapphire.R.id as ViewIds
+import sapphire.wedmegood.com.whitelabel.module.view.inflate
 import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.BasicBookingDetailItem
 import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.PackageDetailsItem
 import sapphire.wedmegood.com.wmgsapphire.R
@@ -22,7 +22,7 @@ import sapphire.wedmegood.com.wmgsapphire.R
  * Fills li_booking_detail_basic from one BasicBookingDetailItem and sends call-button clicks to
  * the given action.
  */
-class BookingDetailBasicViewHolder(group: ViewGroup, private val bookingDetailBasicAction: BookingDetailBasicAction) : RecyclerView.ViewHolder(ViewInflater.inflate(group, R.layout.li_booking_detail_basic)) {
+class BookingDetailBasicViewHolder(group: ViewGroup, private val bookingDetailBasicAction: BookingDetailBasicAction) : RecyclerView.ViewHolder(group.inflate(R.layout.li_booking_detail_basic)) {
 
     /**
      * These formatters use the device's default locale and time zone. "hh" is the 12-hour clock,

@@ -25,7 +25,7 @@ class DiskImageViewHolder(parent: ViewGroup,
     init {
         // Without click-enable no listener is attached, so taps do nothing and the checked state
         // cannot change here.
-        if (diskImageAction.isClickEnable) {
+        if (diskImageAction.isClickEnable()) {
             itemView.image.setOnClickListener {
                 // Taps before bindImage find no image and are ignored.
                 image?.apply {
@@ -33,7 +33,7 @@ class DiskImageViewHolder(parent: ViewGroup,
                     // isSelectEnable.
                     if (isChecked) {
                         isChecked = !isChecked
-                    } else if (diskImageAction.isSelectEnable) {
+                    } else if (diskImageAction.isSelectEnable()) {
                         isChecked = !isChecked
                     }
 
@@ -44,7 +44,7 @@ class DiskImageViewHolder(parent: ViewGroup,
                         else -> DiskImage.DiskImageState.NOT_SELECTED
                     }
 
-                    diskImageAction.onImageSelectStateChange(image = this, isChecked = isChecked)
+                    diskImageAction.onImageSelectStateChange(image = this, isSelected = isChecked)
                 }
             }
         }
@@ -68,7 +68,7 @@ class DiskImageViewHolder(parent: ViewGroup,
     fun bindImage(image: DiskImage) {
         this.image = image
         // State changes on the bound image now redraw this row through onStateChange.
-        this.image?.setOnStateChange(this)
+        this.image?.onStateChange = this
         itemView.image.setImageURI(image.uri, itemView.image.context)
 
         val request = ImageRequestBuilder

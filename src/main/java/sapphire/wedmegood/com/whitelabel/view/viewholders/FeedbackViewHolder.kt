@@ -3,14 +3,14 @@ package sapphire.wedmegood.com.whitelabel.view.viewholders
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
-import sapphire.wedmegood.com.whitelabel.ViewIds
+import sapphire.wedmegood.com.wmgsapphire.R.id as ViewIds
 import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.FeedbackBookingDetailItem
-import sapphire.wedmegood.com.whitelabel.module.view.ViewInflater
+import sapphire.wedmegood.com.whitelabel.module.view.inflate
 import sapphire.wedmegood.com.whitelabel.module.widgets.PhotoUploadSection
 import sapphire.wedmegood.com.whitelabel.view.base.BaseActivity
 import sapphire.wedmegood.com.wmgsapphire.R
 
-class FeedbackViewHolder(private val activity: BaseActivity, parent: ViewGroup) : RecyclerView.ViewHolder(ViewInflater.inflate(parent, R.layout.li_booking_detail_work_photos)) {
+class FeedbackViewHolder(private val activity: BaseActivity, parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate(R.layout.li_booking_detail_work_photos)) {
 
     /**
      * Sets the heading, then builds a PhotoUploadSection over this row from the item's lead id,
@@ -25,6 +25,6 @@ class FeedbackViewHolder(private val activity: BaseActivity, parent: ViewGroup) 
 
         // A new section is created and registered on every bind. The first argument is 1 here and
         // 2 in the work-photos holder.
-        PhotoUploadSection(1, activity, "0", vendorLeadId, itemView, images, PhotoUploadSection.OpenMode.NEW, maxAllowedCount).registerBus()
+        PhotoUploadSection(1, activity, "0", vendorLeadId, itemView, images.toMutableList(), PhotoUploadSection.OpenMode.NEW, maxAllowedCount).registerBus()
     }
 }

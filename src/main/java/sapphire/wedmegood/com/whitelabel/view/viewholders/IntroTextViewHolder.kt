@@ -10,7 +10,7 @@ import sapphire.wedmegood.com.wmgsapphire.R
 /**
  * The customer name is the only field bound on each bind.
  */
-class IntroTextViewHolder(viewGroup: ViewGroup) : RecyclerView.ViewHolder(viewGroup.inflate(layoutResId = R.layout.li_intro_text)) {
+class IntroTextViewHolder(viewGroup: ViewGroup) : RecyclerView.ViewHolder(viewGroup.inflate(layoutRes = R.layout.li_intro_text)) {
     fun bindIntroText(introText: IntroText) {
         itemView.name.text = introText.customerName
     }

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import sapphire.wedmegood.com.whitelabel.BookingStatusHelper
-import sapphire.wedmegood.com.whitelabel.ViewIds
-import sapphire.wedmegood.com.whitelabel.module.view.ViewInflater
+import sapphire.wedmegood.com.wmgsapphire.R.id as ViewIds
+import sapphire.wedmegood.com.whitelabel.module.view.inflate
 import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.BaseBookingItem
 import sapphire.wedmegood.com.wmgsapphire.R
 
@@ -16,7 +16,7 @@ import sapphire.wedmegood.com.wmgsapphire.R
  */
 class NewBookingViewHolder(viewGroup: ViewGroup, private val newBookingAction: NewBookingAction,
                            bookingAction: BaseBookingItemViewHolder.BookingsAction) :
-    BaseBookingItemViewHolder(ViewInflater.inflate(viewGroup, R.layout.li_new_booking),
+    BaseBookingItemViewHolder(viewGroup.inflate(R.layout.li_new_booking),
         bookingAction) {
 
     override fun bind(baseBookingItem: BaseBookingItem) {

@@ -4,16 +4,16 @@ import android.support.v4.content.ContextCompat
 import android.view.ViewGroup
 import android.widget.TextView
 import sapphire.wedmegood.com.whitelabel.BookingStatusHelper
-import sapphire.wedmegood.com.whitelabel.ViewIds
+import sapphire.wedmegood.com.wmgsapphire.R.id as ViewIds
 import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.BaseBookingItem
 import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.PastBookingItem
-import sapphire.wedmegood.com.whitelabel.module.view.ViewInflater
+import sapphire.wedmegood.com.whitelabel.module.view.inflate
 import sapphire.wedmegood.com.wmgsapphire.R
 
 /**
  * Row for a past booking; the base class binds the shared fields and receives the action callback.
  */
-class PastBookingViewHolder(parent: ViewGroup, pastBookingsAction: BaseBookingItemViewHolder.BookingsAction) : BaseBookingItemViewHolder(ViewInflater.inflate(parent, R.layout.li_past_booking), pastBookingsAction) {
+class PastBookingViewHolder(parent: ViewGroup, pastBookingsAction: BaseBookingItemViewHolder.BookingsAction) : BaseBookingItemViewHolder(parent.inflate(R.layout.li_past_booking), pastBookingsAction) {
 
     interface PastBookingAction{
         fun onBookingClicked(id: Int)

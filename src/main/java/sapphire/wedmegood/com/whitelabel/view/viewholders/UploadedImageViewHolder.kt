@@ -4,12 +4,12 @@ import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.facebook.drawee.view.SimpleDraweeView
-import sapphire.wedmegood.com.whitelabel.ViewIds
+import sapphire.wedmegood.com.wmgsapphire.R.id as ViewIds
 import sapphire.wedmegood.com.whitelabel.models.business.uploadImage.UploadedImage
-import sapphire.wedmegood.com.whitelabel.module.view.ViewInflater
+import sapphire.wedmegood.com.whitelabel.module.view.inflate
 import sapphire.wedmegood.com.wmgsapphire.R
 
-class UploadedImageViewHolder(parent: ViewGroup, private val action: UploadedImageAction) : RecyclerView.ViewHolder(ViewInflater.inflate(parent, R.layout.li_uploaded_image_review)) {
+class UploadedImageViewHolder(parent: ViewGroup, private val action: UploadedImageAction) : RecyclerView.ViewHolder(parent.inflate(R.layout.li_uploaded_image_review)) {
 
     interface UploadedImageAction{
         fun onCrossClick(image: UploadedImage)

@@ -3,14 +3,14 @@ package sapphire.wedmegood.com.whitelabel.view.viewholders
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
-import sapphire.wedmegood.com.whitelabel.ViewIds
+import sapphire.wedmegood.com.wmgsapphire.R.id as ViewIds
 import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.WorkPhotosBookingDetailItem
-import sapphire.wedmegood.com.whitelabel.module.view.ViewInflater
+import sapphire.wedmegood.com.whitelabel.module.view.inflate
 import sapphire.wedmegood.com.whitelabel.module.widgets.PhotoUploadSection
 import sapphire.wedmegood.com.whitelabel.view.base.BaseActivity
 import sapphire.wedmegood.com.wmgsapphire.R
 
-class WorkPhotosViewHolder(private val activity: BaseActivity, parent: ViewGroup) : RecyclerView.ViewHolder(ViewInflater.inflate(parent, R.layout.li_booking_detail_feedback)) {
+class WorkPhotosViewHolder(private val activity: BaseActivity, parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate(R.layout.li_booking_detail_feedback)) {
 
     /**
      * Same flow as the feedback holder, with a different heading and first argument.
@@ -24,6 +24,6 @@ class WorkPhotosViewHolder(private val activity: BaseActivity, parent: ViewGroup
 
         // Registering happens on every bind, so rebinding a recycled row creates another section
         // over the same views.
-        PhotoUploadSection(2, activity, "0", vendorLeadId, itemView, images, PhotoUploadSection.OpenMode.NEW, maxAllowedCount).registerBus()
+        PhotoUploadSection(2, activity, "0", vendorLeadId, itemView, images.toMutableList(), PhotoUploadSection.OpenMode.NEW, maxAllowedCount).registerBus()
     }
 }

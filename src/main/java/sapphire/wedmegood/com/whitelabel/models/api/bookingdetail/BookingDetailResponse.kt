@@ -1,15 +1,15 @@
 package sapphire.wedmegood.com.whitelabel.models.api.bookingdetail
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Both fields are nullable, so readers must check data before use.
  */
 data class BookingDetailResponse(
 
-	@f_2(a = "data")
+	@Json(name = "data")
 	val data: Data?,
 
-	@f_2(a = "successMessage")
+	@Json(name = "successMessage")
 	val successMessage: String?
 )

@@ -1,15 +1,15 @@
 package sapphire.wedmegood.com.whitelabel.models.api.bookingdetail
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Holds the same requirements and package keys as ArtistAssignedItem, grouped as one block.
  */
 data class CompletePackageItem(
 
-	@f_2(a = "requirements")
+	@Json(name = "requirements")
 	val requirements: String?,
 
-	@f_2(a = "package")
+	@Json(name = "package")
 	val packages: List<PackageItem>?
 )

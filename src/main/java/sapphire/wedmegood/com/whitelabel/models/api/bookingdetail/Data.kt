@@ -1,6 +1,6 @@
 package sapphire.wedmegood.com.whitelabel.models.api.bookingdetail
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable, including the money amounts and freeze; amounts are plain Int, with
@@ -8,30 +8,30 @@ import com.a.a.f_2
  */
 data class Data(
 
-        @f_2(a = "sub_lead")
+        @Json(name = "sub_lead")
         val subLead: List<SubLeadItem>?,
 
-        @f_2(a = "phone")
+        @Json(name = "phone")
         val phone: String?,
 
-        @f_2(a = "balance_amount")
+        @Json(name = "balance_amount")
         val balanceAmount: Int?,
 
-        @f_2(a = "name")
+        @Json(name = "name")
         val name: String?,
 
-        @f_2(a = "id")
+        @Json(name = "id")
         val id: Int?,
 
-        @f_2(a = "status")
+        @Json(name = "status")
         val status: Int?,
 
-        @f_2(a = "advance")
+        @Json(name = "advance")
         val advance: Int?,
 
-        @f_2(a = "amount_suffix")
+        @Json(name = "amount_suffix")
         val amountSuffix : String?,
 
-        @f_2(a = "freeze")
+        @Json(name = "freeze")
         val freeze: Boolean?
 )

@@ -1,15 +1,15 @@
 package sapphire.wedmegood.com.whitelabel.models.api.bookingdetail
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * maxAllowedCount is held apart from images; this class never caps the list to it.
  */
 data class FeedbackImagesItem(
 
-	@f_2(a = "max_allowed_count")
+	@Json(name = "max_allowed_count")
 	val maxAllowedCount: Int?,
 
-	@f_2(a = "images")
+	@Json(name = "images")
 	val images: List<Images>?
 )

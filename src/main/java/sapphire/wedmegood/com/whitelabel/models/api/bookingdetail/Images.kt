@@ -1,14 +1,14 @@
 package sapphire.wedmegood.com.whitelabel.models.api.bookingdetail
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * A plain class rather than a data class, so equality is by reference, not by id and url.
  */
 class Images(
-	@f_2(a = "id")
+	@Json(name = "id")
 	val id: Int?,
 
-	@f_2(a = "url")
+	@Json(name = "url")
 	val url: String?
 )

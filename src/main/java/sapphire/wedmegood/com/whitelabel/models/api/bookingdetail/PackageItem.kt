@@ -1,6 +1,6 @@
 package sapphire.wedmegood.com.whitelabel.models.api.bookingdetail
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 import sapphire.wedmegood.com.whitelabel.models.api.bookings.PackageFeatureItem
 import sapphire.wedmegood.com.whitelabel.models.api.bookings.PackageItemItem
 
@@ -9,12 +9,12 @@ import sapphire.wedmegood.com.whitelabel.models.api.bookings.PackageItemItem
  * has a default, so name positional arguments.
  */
 data class PackageItem(
-        @f_2(a = "package_name")
+        @Json(name = "package_name")
         val packageName: String? = "",
 
-        @f_2(a = "package_features")
+        @Json(name = "package_features")
         val packageFeatures: List<PackageFeatureItem>?,
 
-        @f_2(a = "package_items")
+        @Json(name = "package_items")
         val itemName: List<PackageItemItem>?
 )

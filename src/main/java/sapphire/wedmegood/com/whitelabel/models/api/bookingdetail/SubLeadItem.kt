@@ -1,33 +1,33 @@
 package sapphire.wedmegood.com.whitelabel.models.api.bookingdetail
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable, so each may be absent. localityId is a String, not a number, and the
  * three times are Long.
  */
 data class SubLeadItem(
-        @f_2(a = "date")
+        @Json(name = "date")
         val date: Long?,
 
-        @f_2(a = "reach_time")
+        @Json(name = "reach_time")
         val reachTime: Long?,
 
-        @f_2(a = "requirements")
+        @Json(name = "requirements")
         val requirements: String?,
 
-        @f_2(a = "locality")
+        @Json(name = "locality")
         val localityId: String?,
 
-        @f_2(a = "user_address")
+        @Json(name = "user_address")
         val address: String?,
 
-        @f_2(a = "ready_time")
+        @Json(name = "ready_time")
         val readyTime: Long?,
 
-        @f_2(a = "artist_assigned")
+        @Json(name = "artist_assigned")
         val artistAssigned: List<ArtistAssignedItem>?,
 
-        @f_2(a = "status")
+        @Json(name = "status")
         val status: Int?
 )

@@ -1,21 +1,21 @@
 package sapphire.wedmegood.com.whitelabel.models.api.bookings
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * subLeads alone is non-null. Nothing ties count to subLeads.size.
  */
 data class BookingLeadItem(
 
-        @f_2(a = "id")
+        @Json(name = "id")
         val id: Int?,
 
-        @f_2(a = "count")
+        @Json(name = "count")
         val count: Int?,
 
-        @f_2(a = "name")
+        @Json(name = "name")
         val customerName: String?,
 
-        @f_2(a = "sub_leads")
+        @Json(name = "sub_leads")
         val subLeads: List<SubLeadItem>
 )

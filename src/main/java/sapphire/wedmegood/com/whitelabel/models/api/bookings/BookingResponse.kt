@@ -1,15 +1,15 @@
 package sapphire.wedmegood.com.whitelabel.models.api.bookings
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * successMessage becomes "" only when a Kotlin constructor call omits it.
  */
 data class BookingResponse(
 
-        @f_2(a = "data")
+        @Json(name = "data")
         val data: Data?,
 
-        @f_2(a = "successMessage")
+        @Json(name = "successMessage")
         val successMessage: String? = ""
 )

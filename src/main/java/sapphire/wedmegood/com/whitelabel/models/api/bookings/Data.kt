@@ -1,15 +1,15 @@
 package sapphire.wedmegood.com.whitelabel.models.api.bookings
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Nothing ties count to lead.size; lead may be null or empty.
  */
 data class Data(
 
-        @f_2(a = "count")
+        @Json(name = "count")
         val count: Int?,
 
-        @f_2(a = "leads")
+        @Json(name = "leads")
         val lead: List<BookingLeadItem>?
 )

@@ -1,20 +1,20 @@
 package sapphire.wedmegood.com.whitelabel.models.api.bookings
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * All four fields are nullable, and appDisplayName and displayName are kept as separate values.
  */
 data class Status(
-        @f_2(a = "color")
+        @Json(name = "color")
         val color: String?,
 
-        @f_2(a = "app_display_name")
+        @Json(name = "app_display_name")
         val appDisplayName: String?,
 
-        @f_2(a = "id")
+        @Json(name = "id")
         val id: Int?,
 
-        @f_2(a = "display_name")
+        @Json(name = "display_name")
         val displayName: String?
 )

@@ -1,15 +1,15 @@
 package sapphire.wedmegood.com.whitelabel.models.api.changeStatus
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * rejectReason is a nullable Int id under key reason_id, not SubLeadItem's String.
  */
 class ChangeStatusRequest(
-        @f_2(a = "whitelabel_lead_vendor_id")
+        @Json(name = "whitelabel_lead_vendor_id")
         val vendorLeadId: Int,
-        @f_2(a = "action_id")
+        @Json(name = "action_id")
         val action: Int,
-        @f_2(a = "reason_id")
+        @Json(name = "reason_id")
         val rejectReason: Int?
 )

@@ -1,13 +1,13 @@
 package sapphire.wedmegood.com.whitelabel.models.api.changeStatus
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Both fields may be null; successMessage defaults to empty when the constructor omits it.
  */
 class ChangeStatusResponse(
-        @f_2(a = "data")
+        @Json(name = "data")
         val data: Data?,
-        @f_2(a = "successMessage")
+        @Json(name = "successMessage")
         val successMessage: String? = ""
 )

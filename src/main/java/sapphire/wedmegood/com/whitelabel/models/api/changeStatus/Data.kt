@@ -1,11 +1,11 @@
 package sapphire.wedmegood.com.whitelabel.models.api.changeStatus
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Shares its name with deviceregister.Data; the package decides which one an import gets.
  */
 class Data(
-        @f_2(a = "status")
+        @Json(name = "status")
         val status: Int
 )

@@ -1,10 +1,10 @@
 package sapphire.wedmegood.com.whitelabel.models.api.deviceregister
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Same name as changeStatus.Data; token may be null.
  */
 class Data(
-        @f_2(a = "token")
+        @Json(name = "token")
         val token: String?)

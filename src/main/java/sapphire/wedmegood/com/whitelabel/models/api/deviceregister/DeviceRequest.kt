@@ -2,7 +2,7 @@ package sapphire.wedmegood.com.whitelabel.models.api.deviceregister
 
 import android.annotation.SuppressLint
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * duid is required and keyed uuid. token, deviceInfo and fcmToken may be null; the network and
@@ -10,23 +10,23 @@ import com.a.a.f_2
  */
 @SuppressLint()
 class DeviceRequest(
-        @f_2(a = "token")
+        @Json(name = "token")
         val token: String?,
-        @f_2(a = "os")
+        @Json(name = "os")
         val os: String,
-        @f_2(a = "device_info")
+        @Json(name = "device_info")
         val deviceInfo: String?,
-        @f_2(a = "device_type")
+        @Json(name = "device_type")
         val deviceType: Int,
-        @f_2(a = "app_type")
+        @Json(name = "app_type")
         val appType: Int,
-        @f_2(a = "fcm_token")
+        @Json(name = "fcm_token")
         val fcmToken: String?,
-        @f_2(a = "uuid")
+        @Json(name = "uuid")
         val duid: String,
-        @f_2(a = "network_speed")
+        @Json(name = "network_speed")
         val networkSpeed: String,
-        @f_2(a = "app_build")
+        @Json(name = "app_build")
         val appBuild: String,
-        @f_2(a = "network_type")
+        @Json(name = "network_type")
         val networkType: String)

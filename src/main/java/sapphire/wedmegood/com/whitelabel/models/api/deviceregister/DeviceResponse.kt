@@ -1,13 +1,13 @@
 package sapphire.wedmegood.com.whitelabel.models.api.deviceregister
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Unlike ChangeStatusResponse this is a data class; successMessage defaults to empty when omitted.
  */
 data class DeviceResponse(
-        @f_2(a = "data")
+        @Json(name = "data")
         val data: Data?,
-        @f_2(a = "successMessage")
+        @Json(name = "successMessage")
         val successMessage: String? = ""
 )

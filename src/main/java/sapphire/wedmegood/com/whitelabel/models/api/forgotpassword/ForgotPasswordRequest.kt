@@ -1,12 +1,12 @@
 package sapphire.wedmegood.com.whitelabel.models.api.forgotpassword
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Plain class, so it has no generated equals, copy or toString; phone is required.
  */
 class ForgotPasswordRequest(
 
-	@f_2(a = "phone")
+	@Json(name = "phone")
 	val phone: String
 )

@@ -1,15 +1,15 @@
 package sapphire.wedmegood.com.whitelabel.models.api.login
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Plain class, so its inherited toString never includes the password text.
  */
 class LoginRequest(
 
-	@f_2(a = "phone")
+	@Json(name = "phone")
 	val phone: String,
 
-	@f_2(a = "password")
+	@Json(name = "password")
 	val password: String
 )

@@ -1,15 +1,15 @@
 package sapphire.wedmegood.com.whitelabel.models.api.login
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Neither property has a default, so both must be passed, possibly as null.
  */
 data class LoginResponse(
 
-	@f_2(a = "data")
+	@Json(name = "data")
 	val data: Data?,
 
-	@f_2(a = "successMessage")
+	@Json(name = "successMessage")
 	val successMessage: String?
 )

@@ -1,15 +1,15 @@
 package sapphire.wedmegood.com.whitelabel.models.api.logout
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Defaults to empty strings, but both types still allow null values.
  */
 data class LogoutResponse(
 
-	@f_2(a = "data")
+	@Json(name = "data")
 	val data: String? = "",
 
-	@f_2(a = "successMessage")
+	@Json(name = "successMessage")
 	val successMessage: String? = ""
 )

@@ -1,15 +1,15 @@
 package sapphire.wedmegood.com.whitelabel.models.api.ongoingbooking
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Has no defaults, so callers must supply id and freeze, possibly as null.
  */
 data class Data(
 
-	@f_2(a = "id")
+	@Json(name = "id")
 	val id: Int?,
 
-	@f_2(a = "freeze")
+	@Json(name = "freeze")
 	val freeze: Boolean?
 )

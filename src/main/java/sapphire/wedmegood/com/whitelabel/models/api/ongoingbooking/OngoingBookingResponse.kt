@@ -1,15 +1,15 @@
 package sapphire.wedmegood.com.whitelabel.models.api.ongoingbooking
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Only successMessage has a default; data must always be passed, even as null.
  */
 data class OngoingBookingResponse(
 
-	@f_2(a = "data")
+	@Json(name = "data")
 	val data: Data?,
 
-	@f_2(a = "successMessage")
+	@Json(name = "successMessage")
 	val successMessage: String? = ""
 )

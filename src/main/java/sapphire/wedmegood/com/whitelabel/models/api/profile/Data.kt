@@ -1,6 +1,6 @@
 package sapphire.wedmegood.com.whitelabel.models.api.profile
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Named packages because package is a Kotlin keyword. packages and pricingDetails have no
@@ -8,36 +8,36 @@ import com.a.a.f_2
  */
 data class Data(
 
-	@f_2(a = "privacy_policy_url")
+	@Json(name = "privacy_policy_url")
 	val privacyPolicyUrl: String? = "",
 
-	@f_2(a = "login_id")
+	@Json(name = "login_id")
 	val loginId: String? = "",
 
-	@f_2(a = "completed_lead_count")
+	@Json(name = "completed_lead_count")
 	val completedLeadCount: Int? = 0,
 
-	@f_2(a = "package")
+	@Json(name = "package")
 	val packages: List<PackageItem>?,
 
-	@f_2(a = "name")
+	@Json(name = "name")
 	val name: String? = "",
 
-	@f_2(a = "profile_pic")
+	@Json(name = "profile_pic")
 	val profilePic: String? = "",
 
-	@f_2(a = "pricing_details")
+	@Json(name = "pricing_details")
 	val pricingDetails: List<PricingDetailsItem>?,
 
-	@f_2(a = "id")
+	@Json(name = "id")
 	val id: Int? = 0,
 
-	@f_2(a = "full_address")
+	@Json(name = "full_address")
 	val fullAddress: String? = "",
 
-	@f_2(a = "tnc_url")
+	@Json(name = "tnc_url")
 	val tncUrl: String? = "",
 
-	@f_2(a = "contact_email")
+	@Json(name = "contact_email")
 	val contactEmail: String? = ""
 )

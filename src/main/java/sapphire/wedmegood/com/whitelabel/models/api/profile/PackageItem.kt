@@ -1,12 +1,12 @@
 package sapphire.wedmegood.com.whitelabel.models.api.profile
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * The empty-string default makes PackageItem() valid, but name may still be null.
  */
 data class PackageItem(
 
-	@f_2(a = "name")
+	@Json(name = "name")
 	val name: String? = ""
 )

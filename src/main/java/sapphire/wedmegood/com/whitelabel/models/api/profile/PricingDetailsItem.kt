@@ -1,15 +1,15 @@
 package sapphire.wedmegood.com.whitelabel.models.api.profile
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Both default to empty strings, so PricingDetailsItem() builds an item with blank text.
  */
 data class PricingDetailsItem(
 
-	@f_2(a = "subtitle")
+	@Json(name = "subtitle")
 	val subtitle: String? = "",
 
-	@f_2(a = "title")
+	@Json(name = "title")
 	val title: String? = ""
 )

@@ -1,9 +1,9 @@
 package sapphire.wedmegood.com.whitelabel.models.api.rejectreasons
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Not a data class, unlike ProfileResponse, so equality compares references.
  */
-class RejectReasonResponse(@f_2(a = "data") val data: Data?,
-                           @f_2(a = "successMessage") val successMessage: String? = "")
+class RejectReasonResponse(@Json(name = "data") val data: Data?,
+                           @Json(name = "successMessage") val successMessage: String? = "")

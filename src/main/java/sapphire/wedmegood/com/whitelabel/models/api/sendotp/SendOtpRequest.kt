@@ -1,8 +1,8 @@
 package sapphire.wedmegood.com.whitelabel.models.api.sendotp
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Both fields are non-null, so every request carries a phone and flag.
  */
-class SendOtpRequest(@f_2(a = "phone") val phone : String, @f_2(a = "is_international") val isInternational: Boolean)
+class SendOtpRequest(@Json(name = "phone") val phone : String, @Json(name = "is_international") val isInternational: Boolean)

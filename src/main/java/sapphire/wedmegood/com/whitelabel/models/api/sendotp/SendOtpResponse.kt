@@ -1,8 +1,8 @@
 package sapphire.wedmegood.com.whitelabel.models.api.sendotp
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Only an optional message comes back; it may be null.
  */
-data class SendOtpResponse(@f_2(a = "successMessage") val successMessage : String?)
+data class SendOtpResponse(@Json(name = "successMessage") val successMessage : String?)

@@ -1,8 +1,8 @@
 package sapphire.wedmegood.com.whitelabel.models.api.verifyotp
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * The otp is a String, so leading zeros in the code are kept.
  */
-data class VerifyOtpRequest(@f_2(a = "phone") val phone : String, @f_2(a = "otp") val otp : String)
+data class VerifyOtpRequest(@Json(name = "phone") val phone : String, @Json(name = "otp") val otp : String)

@@ -1,8 +1,8 @@
 package sapphire.wedmegood.com.whitelabel.models.api.verifyotp
 
-import com.a.a.f_2
+import com.squareup.moshi.Json
 
 /**
  * Same shape as SendOtpResponse: only an optional success message.
  */
-data class VerifyOtpResponse(@f_2(a = "successMessage") val successMessage : String?)
+data class VerifyOtpResponse(@Json(name = "successMessage") val successMessage : String?)

@@ -24,5 +24,5 @@ class Artist(
      * Each item class returns its own fixed code: 16 here, and 15, 6, 12 and 13 in the others.
      * Keep them distinct.
      */
-    override fun getViewType(): Int = 16
+    override val viewType: Int get() = 16
 }

@@ -6,5 +6,5 @@ import sapphire.wedmegood.com.whitelabel.module.adapter.interfaces.ViewTypeInter
  * Wraps the whole artist list as one item, view type 15.
  */
 class ArtistsBookingDetailItem(val artists: List<Artist>) : ViewTypeInterface {
-    override fun getViewType(): Int = 15
+    override val viewType: Int get() = 15
 }

@@ -23,7 +23,7 @@ class BasicBookingDetailItem(
     val collectionText: String?,
     val requirements: String?
 ) : ViewTypeInterface {
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return 6
     }
 }

@@ -11,5 +11,5 @@ class FeedbackBookingDetailItem(
     val images: List<UploadedImage>,
     val vendorLeadId: Int
 ) : ViewTypeInterface {
-    override fun getViewType(): Int = 12
+    override val viewType: Int get() = 12
 }

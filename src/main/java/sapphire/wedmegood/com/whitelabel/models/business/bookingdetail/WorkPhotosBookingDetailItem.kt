@@ -11,5 +11,5 @@ class WorkPhotosBookingDetailItem(
     val images: List<UploadedImage>,
     val vendorLeadId: Int
 ) : ViewTypeInterface {
-    override fun getViewType(): Int = 13
+    override val viewType: Int get() = 13
 }

@@ -31,5 +31,5 @@ class NewBookingItem(id: Int,
   /**
    * The booking list rows use distinct view types: 3 here, 4 upcoming, 5 past and 14 ongoing.
    */
-  override fun getViewType(): Int = 3
+  override val viewType: Int get() = 3
 }

@@ -21,7 +21,7 @@ class OnGoingBookingItem(id: Int,
   /**
    * Returns view type 14.
    */
-  override fun getViewType(): Int {
+  override val viewType: Int get() {
     return 14
   }
 }

@@ -23,5 +23,5 @@ class PastBookingItem(
                                                 locality, packageDetails, artistShare, status, timestamp, awayDuration, vendorLeadId,
                                                 requirement,
                                                 showBookingDetail) {
-  override fun getViewType(): Int = 5
+  override val viewType: Int get() = 5
 }

@@ -59,7 +59,7 @@ class RejectReason(val id: Int, private val displayText: String) : Parcelable, S
     return 0
   }
 
-  override fun getViewType(): Int {
+  override val viewType: Int get() {
     return 10001
   }
 

@@ -23,5 +23,5 @@ class UpcomingBookingItem(
                                                 requirement,
                                                 showBookingDetail) {
 
-  override fun getViewType(): Int = 4
+  override val viewType: Int get() = 4
 }

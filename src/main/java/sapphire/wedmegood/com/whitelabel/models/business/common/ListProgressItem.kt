@@ -7,7 +7,7 @@ import sapphire.wedmegood.com.whitelabel.module.adapter.interfaces.ViewTypeInter
  */
 class ListProgressItem : ViewTypeInterface {
 
-  override fun getViewType(): Int {
+  override val viewType: Int get() {
     return 11
   }
 }

@@ -10,7 +10,7 @@ import kotlin.properties.Delegates
 import sapphire.wedmegood.com.whitelabel.module.adapter.interfaces.ViewTypeInterface
 
 class DiskImage : Parcelable, ViewTypeInterface {
-    override fun getViewType(): Int = 7
+    override val viewType: Int get() = 7
     var uri: Uri
     val order: Int
     val size: Int

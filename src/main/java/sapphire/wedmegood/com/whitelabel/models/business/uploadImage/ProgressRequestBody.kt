@@ -53,7 +53,7 @@ class ProgressRequestBody(
         }
     }
 
-    interface ProgressRequestListener {
+    fun interface ProgressRequestListener {
         fun onProgress(progress: Int)
     }
 }

@@ -6,7 +6,7 @@ class UploadedImage(val id: Int, val url: String, val imageType: ImageType) : Vi
     /**
      * Returns the same view type for every instance, whatever imageType is.
      */
-    override fun getViewType(): Int = 9
+    override val viewType: Int get() = 9
 
     enum class ImageType {
         NEW,

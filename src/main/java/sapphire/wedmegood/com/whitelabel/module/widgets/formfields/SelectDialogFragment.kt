@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
-import sapphire.wedmegood.com.whitelabel.ViewIds
+import sapphire.wedmegood.com.wmgsapphire.R.id as ViewIds
 import sapphire.wedmegood.com.whitelabel.module.widgets.formfields.adapter.SingleSelectAdapter
 import sapphire.wedmegood.com.whitelabel.module.widgets.formfields.interfaces.SelectableItem
 
@@ -45,7 +45,7 @@ class SelectDialogFragment private constructor() : FormFieldBuilders() {
             }
         })
 
-        val recyclerView = contentView.findViewById<RecyclerView>(ViewIds.Id.recycler_view)
+        val recyclerView = contentView.findViewById<RecyclerView>(ViewIds.recycler_view)
         recyclerView.adapter = adapter
 
         // A fresh list, because replaceItems clears its backing list before adding. A null
@@ -56,19 +56,19 @@ class SelectDialogFragment private constructor() : FormFieldBuilders() {
 
         // Without positive text, the positive button keeps whatever the layout defines.
         if (positiveButtonText != null) {
-            contentView.findViewById<Button>(ViewIds.Id.positive).visibility =
+            contentView.findViewById<Button>(ViewIds.positive).visibility =
                     if (isPositiveButtonVisible) View.VISIBLE else View.GONE
-            contentView.findViewById<Button>(ViewIds.Id.positive).text = positiveButtonText
+            contentView.findViewById<Button>(ViewIds.positive).text = positiveButtonText
 
             // The click runs the caller's listener and then always closes the dialog.
-            contentView.findViewById<Button>(ViewIds.Id.positive).setOnClickListener {
+            contentView.findViewById<Button>(ViewIds.positive).setOnClickListener {
                 positiveClickListener?.onClick(it)
                 dismiss()
             }
         }
 
         // The negative button is always shown. No click listener is attached here.
-        contentView.findViewById<Button>(ViewIds.Id.negative).visibility = View.VISIBLE
+        contentView.findViewById<Button>(ViewIds.negative).visibility = View.VISIBLE
     }
 
     class Builder(context: Context) : FormFieldBuilders.SelectBuilderBase(context) {

@@ -18,8 +18,8 @@ class SingleSelectAdapter(private val listener: OnItemSelectListener<SelectableI
 
     override fun replaceItems(items: List<ViewTypeInterface>) {
         // Clearing first means passing getItems() itself would end with an empty list.
-        getItems().clear()
-        getItems().addAll(items)
+        this.items.clear()
+        this.items.addAll(items)
         // Redraws every row. There are no per-item change animations.
         notifyDataSetChanged()
     }
@@ -27,8 +27,8 @@ class SingleSelectAdapter(private val listener: OnItemSelectListener<SelectableI
     // 10001: selectable rows, 10002: empty-list row
     fun registerDelegates() {
         // These keys must match the getViewType values returned by the items.
-        getDelegates()[10001] = SingleSelectDelegate(listener)
+        delegates[10001] = SingleSelectDelegate(listener)
 
-        getDelegates()[10002] = EmptyItemDelegate()
+        delegates[10002] = EmptyItemDelegate()
     }
 }

@@ -4,5 +4,5 @@ package sapphire.wedmegood.com.whitelabel.module.widgets.formfields.interfaces
  * Item shown in a multi-select list; each implementation supplies its own view type.
  */
 interface MultiSelectListItem : SelectableItem {
-    override fun getViewType(): Int
+    override val viewType: Int
 }

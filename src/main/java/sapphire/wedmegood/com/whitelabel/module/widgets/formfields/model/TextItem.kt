@@ -8,7 +8,7 @@ import sapphire.wedmegood.com.whitelabel.module.adapter.interfaces.ViewTypeInter
 class TextItem(private val string: String) : ViewTypeInterface {
 
     // Same view type as the empty-list row
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return 10002
     }
 }
