@@ -8,6 +8,7 @@ package com.theartofdev.edmodo.cropper;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -44,7 +45,7 @@ public class CropImageActivity extends Activity {
             int left = (width - cropWidth) / 2;
             int top = (height - cropHeight) / 2;
             Rect cropRect = new Rect(left, top, left + cropWidth, top + cropHeight);
-            Bitmap cropped = decoder.decodeRegion(cropRect, null);
+            Bitmap cropped = decoder.decodeRegion(cropRect, new BitmapFactory.Options());
             decoder.recycle();
             File file = File.createTempFile("cropped", ".png", getCacheDir());
             try (OutputStream out = new FileOutputStream(file)) {

@@ -37,6 +37,7 @@ class NewBookingListAdapter(recyclerView: RecyclerView, limit: Int, private val 
     }
 
     override fun registerDelegates() {
+        super.registerDelegates()
         // Key 2 is shared with the past and upcoming lists for the intro text row.
         delegates.put(2, IntroTextDelegate())
         delegates.put(3, NewBookingDelegate(newBookingAction, bookingsAction))

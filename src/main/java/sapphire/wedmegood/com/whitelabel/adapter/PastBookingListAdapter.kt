@@ -31,6 +31,7 @@ class PastBookingListAdapter(recyclerView: RecyclerView, limit: Int, pastBooking
     }
 
     override fun registerDelegates() {
+        super.registerDelegates()
         // Key 5 renders past bookings and key 2 renders the intro text. Registration order does
         // not matter, since each key is distinct.
         delegates.put(5, PastBookingDelegate(pastBookingAction))

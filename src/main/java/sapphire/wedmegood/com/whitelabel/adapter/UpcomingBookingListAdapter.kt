@@ -31,6 +31,7 @@ class UpcomingBookingListAdapter(recyclerView: RecyclerView, limit: Int, private
     }
 
     override fun registerDelegates() {
+        super.registerDelegates()
         // Key 4 renders upcoming bookings and key 2 renders the shared intro text row.
         delegates.put(4, UpcomingBookingDelegate(upcomingBookingAction))
         delegates.put(2, IntroTextDelegate())

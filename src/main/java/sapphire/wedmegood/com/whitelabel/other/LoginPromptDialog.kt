@@ -3,6 +3,7 @@ package sapphire.wedmegood.com.whitelabel.other
 import android.content.Context
 import android.content.DialogInterface
 import android.support.v7.app.AlertDialog
+import org.norsarix.runOnUiThread
 import sapphire.wedmegood.com.whitelabel.analytics.AnalyticsTracker
 import sapphire.wedmegood.com.whitelabel.auth.Navigator
 import sapphire.wedmegood.com.whitelabel.other.cache.SessionPreferences
@@ -52,7 +53,8 @@ object LoginPromptDialog {
         // The session is cleared before the prompt appears, so the user is already logged out
         // whichever button is pressed.
         logout(context)
-        showInfoDialog(context, message)
+        // ErrorInterceptor calls this on a network thread; the dialog is built on the main thread.
+        context.runOnUiThread { showInfoDialog(context, message) }
     }
 
     fun logout(context: Context) {

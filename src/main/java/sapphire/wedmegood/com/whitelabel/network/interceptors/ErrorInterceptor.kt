@@ -28,6 +28,9 @@ class ErrorInterceptor(private val context: Context) : Interceptor {
         if (responseBody != null) {
             responseBodyString = responseBody.string()
         }
+        // sendSentinel reads the body once more, so it gets a copy built from the saved string.
+        val reported = response.newBuilder()
+                .body(ResponseBody.create(responseBody?.contentType(), responseBodyString ?: "")).build()
 
         try {
             // Requests to the device_sentinel endpoint skip all handling below.
@@ -36,7 +39,7 @@ class ErrorInterceptor(private val context: Context) : Interceptor {
                 // range; codes below 400 do nothing.
                 when (response.code()) {
                     400 -> {
-                        WmgApiService.sendSentinel(context, response, request)
+                        WmgApiService.sendSentinel(context, reported, request)
                     }
                     401 -> {
                         LoginPromptDialog.showMessage(
@@ -49,7 +52,7 @@ class ErrorInterceptor(private val context: Context) : Interceptor {
                     }
                     in 402..599 -> {
 
-                        WmgApiService.sendSentinel(context, response, request)
+                        WmgApiService.sendSentinel(context, reported, request)
                     }
                 }
             }

@@ -1,0 +1,210 @@
+package sapphire.wedmegood.com.whitelabel
+
+import android.support.v4.view.ViewPager
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sapphire.wedmegood.com.whitelabel.adapter.BookingPagerAdapter
+import sapphire.wedmegood.com.whitelabel.models.IntroText
+import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
+import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.BookingDetailExtra
+import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.BaseBookingItem
+import sapphire.wedmegood.com.whitelabel.models.business.common.ListErrorItem
+import sapphire.wedmegood.com.whitelabel.module.adapter.BaseInfiniteScrollAdapter
+import sapphire.wedmegood.com.whitelabel.module.widgets.formfields.SelectDialogFragment
+import sapphire.wedmegood.com.whitelabel.module.widgets.formfields.interfaces.SelectableItem
+import sapphire.wedmegood.com.whitelabel.profile.BookingRepository
+import sapphire.wedmegood.com.whitelabel.states.machines.IncrementalDataStateMachine
+import sapphire.wedmegood.com.whitelabel.states.screen.FormState
+import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState
+import sapphire.wedmegood.com.whitelabel.view.activity.BookingDetailActivity
+import sapphire.wedmegood.com.whitelabel.view.activity.MainActivity
+import sapphire.wedmegood.com.whitelabel.viewmodels.BaseBookingViewModel
+import sapphire.wedmegood.com.whitelabel.viewmodels.UpcomingBookingViewModel
+import sapphire.wedmegood.com.wmgsapphire.R
+import java.net.ServerSocket
+
+@RunWith(RobolectricTestRunner::class)
+class BookingListTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** The page of tab [tab] (0 requests, 1 upcoming, 2 past), and its list. */
+    private fun page(main: MainActivity, tab: Int): View =
+            (main.findViewById<ViewPager>(R.id.viewPager).adapter as BookingPagerAdapter).getItem(tab).view!!
+
+    private fun list(main: MainActivity, tab: Int): RecyclerView = page(main, tab).findViewById(R.id.recyclerView)
+
+    private fun items(list: RecyclerView) = (list.adapter as BaseInfiniteScrollAdapter).items
+
+    private fun ids(list: RecyclerView) = items(list).map { (it as? BaseBookingItem)?.leadId }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        TestHost.waitFor { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Scrolls row by row to the end, as a user does, so the halfway row asks for the next page. */
+    private fun scrollDown(list: RecyclerView) {
+        for (i in 0 until list.adapter!!.itemCount) { list.scrollToPosition(i); TestHost.waitFor { true } }
+    }
+
+    private fun deadBackend(): String = ServerSocket(0).use { "http://127.0.0.1:" + it.localPort }
+
+    @Test
+    fun requestsPagePastTenRefreshAndRowOpensDetail() {
+        val backend = TestHost.startBackend()
+        BookingTestLogin.vendor1()
+        val main = launchMain()
+        val requests = list(main, 0)
+        TestHost.waitFor { ids(requests) == (101..110).toList() }
+        scrollDown(requests)
+        TestHost.waitFor { ids(requests) == (101..113).toList() }
+
+        val refresh = page(main, 0).findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        TestHost.waitFor { ids(requests) == (101..110).toList() }
+
+        // Upcoming rows are in date order; the first (116, status 8) opens its detail.
+        val upcoming = list(main, 1)
+        TestHost.waitFor { ids(upcoming) == listOf(116, 115, 117, 114) }
+        row(upcoming, 0).performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(BookingDetailActivity::class.java.name, started.component!!.className)
+        assertEquals(116L, started.getParcelableExtra<BookingDetailExtra>("extra_booking_detail")!!.id)
+        backend.stop()
+    }
+
+    @Test
+    fun failedFirstPageAndFailedNextPageRetry() {
+        val backend = TestHost.startBackend()
+        BookingTestLogin.vendor1()
+        System.setProperty("wmg.backend", deadBackend())
+        val main = launchMain()
+        val errorView = page(main, 0).findViewById<View>(R.id.errorView)
+        TestHost.waitFor { errorView.visibility == View.VISIBLE }
+        assertEquals(View.GONE, page(main, 0).findViewById<View>(R.id.swipeToRefresh).visibility)
+
+        System.setProperty("wmg.backend", backend.baseUrl())
+        errorView.findViewById<View>(R.id.retryButton).performClick()
+        val requests = list(main, 0)
+        TestHost.waitFor { ids(requests) == (101..110).toList() && errorView.visibility == View.GONE }
+
+        System.setProperty("wmg.backend", deadBackend())
+        scrollDown(requests)
+        TestHost.waitFor { items(requests).last() is ListErrorItem }
+        System.setProperty("wmg.backend", backend.baseUrl())
+        row(requests, 10).findViewById<View>(R.id.listError).performClick()
+        TestHost.waitFor { ids(requests) == (101..113).toList() }
+        backend.stop()
+    }
+
+    @Test
+    fun emptyListShowsIntroWithVendorName() {
+        val backend = TestHost.startBackend()
+        BookingTestLogin.vendor1("9876500002", "welcome2")
+        val requests = list(launchMain(), 0)
+        TestHost.waitFor { items(requests).size == 1 }
+        assertEquals("Chitra Glam", (items(requests)[0] as IntroText).customerName)
+        assertEquals("Chitra Glam", row(requests, 0).findViewById<TextView>(R.id.name).text.toString())
+        backend.stop()
+    }
+
+    @Test
+    fun acceptUpdatesRowInPlace() {
+        val backend = TestHost.startBackend()
+        BookingTestLogin.vendor1()
+        val main = launchMain()
+        val requests = list(main, 0)
+        TestHost.waitFor { ids(requests) == (101..110).toList() }
+        val first = items(requests)[0] as BaseBookingItem
+        row(requests, 0).findViewById<View>(R.id.acceptBooking).performClick()
+        TestHost.waitFor { first.status?.id == 3 }
+        assertEquals(3, backend.bookingStatus(5001))
+        assertSame(first, items(requests)[0])
+        assertEquals((101..110).toList(), ids(requests))
+        TestHost.waitFor { row(requests, 0).findViewById<TextView>(R.id.actionButtonText).text == "Awaiting confirmation.." }
+        backend.stop()
+    }
+
+    @Test
+    fun rejectSendsChosenReasonAndReloads() {
+        val backend = TestHost.startBackend()
+        BookingTestLogin.vendor1()
+        val main = launchMain()
+        val requests = list(main, 0)
+        TestHost.waitFor { ids(requests) == (101..110).toList() }
+        row(requests, 1).findViewById<View>(R.id.subtext).performClick()
+        TestHost.waitFor { main.supportFragmentManager.findFragmentByTag(SelectDialogFragment.getTag()) != null }
+        val dialog = main.supportFragmentManager.findFragmentByTag(SelectDialogFragment.getTag()) as SelectDialogFragment
+        val reasons = dialog.contentView.findViewById<RecyclerView>(R.id.recycler_view)
+        val reason = row(reasons, 1).findViewById<TextView>(R.id.text)
+        assertEquals("Location too far", reason.text.toString())
+        reason.performClick()
+
+        // The requests list reloads without 102; the past list reloads on the same event and shows
+        // it rejected with the chosen reason.
+        TestHost.waitFor { ids(requests) == listOf(101) + (103..111) }
+        assertEquals(4, backend.bookingStatus(5002))
+        val past = list(main, 2)
+        TestHost.waitFor { ids(past).firstOrNull() == 102 }
+        assertEquals("Location too far", row(past, 0).findViewById<TextView>(R.id.subtext).text.toString())
+        backend.stop()
+    }
+
+    @Test
+    fun pagingRulesAndReasonCache() {
+        val backend = TestHost.startBackend()
+        BookingTestLogin.vendor1()
+        val model = UpcomingBookingViewModel(BookingRepository(app))
+        val screen = object : StateMachine { override var state: ScreenState = ScreenState.Loading() }
+        val pages = object : IncrementalDataStateMachine { override var state: FormState = FormState.Submitting() }
+        fun ids() = model.items.map { it.leadId }
+
+        model.loadBookings(screen)
+        TestHost.waitFor { screen.state is ScreenState.Idle }
+        assertEquals((101..110).toList(), ids())
+
+        // A failed page leaves the offset where it was: the retry brings 111-113, not nothing.
+        System.setProperty("wmg.backend", deadBackend())
+        model.loadMoreBookings(pages)
+        assertTrue(pages.state is FormState.Saved)
+        TestHost.waitFor { pages.state is FormState.Rejected }
+        System.setProperty("wmg.backend", backend.baseUrl())
+        model.loadMoreBookings(pages)
+        TestHost.waitFor { pages.state is FormState.Invalid }
+        assertEquals((101..113).toList(), ids())
+
+        // Count reached: no further request.
+        model.loadMoreBookings(pages)
+        assertTrue(pages.state is FormState.Pristine)
+
+        // Reasons come from the backend once; later asks are answered from the cache.
+        var got: List<String>? = null
+        val answer = object : BaseBookingViewModel.RejectReasonData {
+            override fun onReasonsFetched(reasons: ArrayList<out SelectableItem>) { got = reasons.map { it.getVisibleName() } }
+            override fun onReasonsFetchError(error: StandardizedError) { got = emptyList() }
+        }
+        model.fetchRejectReasons(answer)
+        TestHost.waitFor { got != null }
+        assertEquals(4, got!!.size)
+        got = null
+        System.setProperty("wmg.backend", deadBackend())
+        model.fetchRejectReasons(answer)
+        assertEquals("Location too far", got!![1])
+        backend.stop()
+    }
+}

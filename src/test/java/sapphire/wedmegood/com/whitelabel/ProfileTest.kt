@@ -1,0 +1,151 @@
+package sapphire.wedmegood.com.whitelabel
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.support.v7.app.AlertDialog
+import backend.StandInBackend
+import com.theartofdev.edmodo.cropper.CropImage
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import com.wedmegood.planner.kotlin.states.machines.StateMachine
+import kotlinx.android.synthetic.main.activity_profile.*
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
+import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
+import sapphire.wedmegood.com.whitelabel.models.business.login.LoginForm
+import sapphire.wedmegood.com.whitelabel.module.DeviceUtils
+import sapphire.wedmegood.com.whitelabel.network.ApiClient
+import sapphire.wedmegood.com.whitelabel.other.cache.SessionPreferences
+import sapphire.wedmegood.com.whitelabel.profile.DeviceRepository
+import sapphire.wedmegood.com.whitelabel.profile.ProfileRepository
+import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState
+import sapphire.wedmegood.com.whitelabel.view.activity.LoginActivity
+import sapphire.wedmegood.com.whitelabel.view.activity.LoginController
+import sapphire.wedmegood.com.whitelabel.view.activity.ProfileActivity
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Vendor 1 logged in through the app's own classes: device registered, login, profile saved. */
+object Vendor1 {
+    /**
+     * ApiClient keeps the Retrofit (and the context its interceptors read the token with) of the
+     * first test in this JVM: it is built again for this test's application. Off a device Retrofit
+     * answers on OkHttp's threads; a device answers on the main thread, as here.
+     */
+    fun freshClient() {
+        val field = ApiClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }
+        field.set(ApiClient, null)
+        val app = RuntimeEnvironment.getApplication()
+        field.set(ApiClient, ApiClient.getRetrofit(app).newBuilder().callbackExecutor { Handler(Looper.getMainLooper()).post(it) }.build())
+    }
+
+    fun login(app: Context) {
+        freshClient()
+        DeviceRepository(app).registerDevice(DeviceUtils.getDeviceRequest(app), object : DataResponse<String?> {
+            override fun onSuccess(response: String?) {}
+            override fun onError(error: StandardizedError) {}
+        })
+        TestHost.waitFor { SessionPreferences.getDeviceToken(app) != null }
+        val machine = object : StateMachine { override var state: ScreenState = ScreenState.Loading() }
+        LoginController(app).login(LoginForm("9876543210", "secret123"), machine)
+        TestHost.waitFor { machine.state is ScreenState.Idle }
+        ProfileRepository(app).fetchProfile(null)
+        TestHost.waitFor { SessionPreferences.getProfile(app) != null }
+    }
+
+    /** Status code of a profile request sent with this token straight to the backend. */
+    fun profileStatus(backend: StandInBackend, token: String?): Int {
+        val connection = URL(backend.baseUrl() + "/node/v1/whitelabel/profile").openConnection() as HttpURLConnection
+        connection.setRequestProperty("token", token)
+        return connection.responseCode
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: StandInBackend
+
+    @Before
+    fun setUp() {
+        backend = TestHost.startBackend()
+        Vendor1.login(app)
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun picUri(activity: Activity) = activity.profilePic.controller.toString()
+
+    @Test
+    fun profileShownFromSavedProfile() {
+        val saved = SessionPreferences.getProfile(app)!!
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        assertEquals("Asha Makeup Studio", activity.name.text.toString())
+        assertEquals("Bridal Makeup | Party Makeup", activity.type.text.toString())
+        assertEquals(saved.completedLeadCount.toString(), activity.completeLeadCount.text.toString())
+        assertEquals("9876543210", activity.numberValue.text.toString())
+        assertEquals(saved.contactEmail, activity.emailValue.text.toString())
+        assertEquals("12 Hill Road, Bandra West, Mumbai", activity.addressValue.text.toString())
+        assertTrue(picUri(activity).contains(backend.baseUrl() + "/media/1/400"))
+    }
+
+    @Test
+    fun pictureChangedThroughCropAndUpload() {
+        val source = File(app.cacheDir, "picked.png")
+        source.outputStream().use { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        val oldPic = SessionPreferences.getProfile(app)!!.profilePic
+
+        activity.profilePic.performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(source)))
+
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+
+        TestHost.waitFor { SessionPreferences.getProfile(app)!!.profilePic != oldPic }
+        val newPic = SessionPreferences.getProfile(app)!!.profilePic!!
+        assertTrue(picUri(activity).contains(newPic.replace("%%", "400")))
+        // the backend serves the cropper's output as the new picture
+        val cropped = CropImage.getActivityResult(shadowOf(cropper).resultIntent).b()
+        assertArrayEquals(File(cropped.path).readBytes(), URL(newPic.replace("%%", "400")).readBytes())
+    }
+
+    @Test
+    fun logoutConfirmedUntiesTokenAndOpensLogin() {
+        val token = SessionPreferences.getDeviceToken(app)
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        activity.logout.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        TestHost.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertFalse(SessionPreferences.isLoggedIn(app))
+        assertNull(SessionPreferences.getProfile(app))
+        assertEquals(401, Vendor1.profileStatus(backend, token))
+    }
+}
