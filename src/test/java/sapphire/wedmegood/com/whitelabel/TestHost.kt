@@ -3,6 +3,8 @@ package sapphire.wedmegood.com.whitelabel
 import android.os.Looper
 import android.provider.Settings
 import backend.StandInBackend
+import sapphire.wedmegood.com.whitelabel.analytics.AnalyticsTracker
+import sapphire.wedmegood.com.whitelabel.network.ApiClient
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -12,6 +14,10 @@ import org.robolectric.Shadows.shadowOf
  */
 object TestHost {
     fun startBackend(): StandInBackend {
+        // One process of the app per test: drop what the app keeps for the whole process.
+        for ((type, name) in listOf(ApiClient::class.java to "retrofit", AnalyticsTracker::class.java to "instance")) {
+            type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
         val backend = StandInBackend.start(0)
         System.setProperty("wmg.backend", backend.baseUrl())
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
