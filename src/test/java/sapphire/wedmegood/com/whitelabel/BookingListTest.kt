@@ -5,10 +5,12 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import com.wedmegood.planner.kotlin.states.machines.StateMachine
+import backend.StandInBackend
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +40,15 @@ import java.net.ServerSocket
 @RunWith(RobolectricTestRunner::class)
 class BookingListTest {
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: StandInBackend
+
+    @Before
+    fun setUp() {
+        backend = TestHost.startBackend()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
 
     private fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -46,6 +57,10 @@ class BookingListTest {
             (main.findViewById<ViewPager>(R.id.viewPager).adapter as BookingPagerAdapter).getItem(tab).view!!
 
     private fun list(main: MainActivity, tab: Int): RecyclerView = page(main, tab).findViewById(R.id.recyclerView)
+
+    /** The requests list of [main] once its first page (101-110) shows. */
+    private fun firstRequests(main: MainActivity): RecyclerView =
+            list(main, 0).also { requests -> TestHost.waitFor { ids(requests) == (101..110).toList() } }
 
     private fun items(list: RecyclerView) = (list.adapter as BaseInfiniteScrollAdapter).items
 
@@ -66,11 +81,9 @@ class BookingListTest {
 
     @Test
     fun requestsPagePastTenRefreshAndRowOpensDetail() {
-        val backend = TestHost.startBackend()
-        BookingTestLogin.vendor1()
+        TestHost.logIn()
         val main = launchMain()
-        val requests = list(main, 0)
-        TestHost.waitFor { ids(requests) == (101..110).toList() }
+        val requests = firstRequests(main)
         scrollDown(requests)
         TestHost.waitFor { ids(requests) == (101..113).toList() }
 
@@ -85,13 +98,11 @@ class BookingListTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(BookingDetailActivity::class.java.name, started.component!!.className)
         assertEquals(116L, started.getParcelableExtra<BookingDetailExtra>("extra_booking_detail")!!.id)
-        backend.stop()
     }
 
     @Test
     fun failedFirstPageAndFailedNextPageRetry() {
-        val backend = TestHost.startBackend()
-        BookingTestLogin.vendor1()
+        TestHost.logIn()
         System.setProperty("wmg.backend", deadBackend())
         val main = launchMain()
         val errorView = page(main, 0).findViewById<View>(R.id.errorView)
@@ -109,27 +120,22 @@ class BookingListTest {
         System.setProperty("wmg.backend", backend.baseUrl())
         row(requests, 10).findViewById<View>(R.id.listError).performClick()
         TestHost.waitFor { ids(requests) == (101..113).toList() }
-        backend.stop()
     }
 
     @Test
     fun emptyListShowsIntroWithVendorName() {
-        val backend = TestHost.startBackend()
-        BookingTestLogin.vendor1("9876500002", "welcome2")
+        TestHost.logIn("9876500002", "welcome2")
         val requests = list(launchMain(), 0)
         TestHost.waitFor { items(requests).size == 1 }
         assertEquals("Chitra Glam", (items(requests)[0] as IntroText).customerName)
         assertEquals("Chitra Glam", row(requests, 0).findViewById<TextView>(R.id.name).text.toString())
-        backend.stop()
     }
 
     @Test
     fun acceptUpdatesRowInPlace() {
-        val backend = TestHost.startBackend()
-        BookingTestLogin.vendor1()
+        TestHost.logIn()
         val main = launchMain()
-        val requests = list(main, 0)
-        TestHost.waitFor { ids(requests) == (101..110).toList() }
+        val requests = firstRequests(main)
         val first = items(requests)[0] as BaseBookingItem
         row(requests, 0).findViewById<View>(R.id.acceptBooking).performClick()
         TestHost.waitFor { first.status?.id == 3 }
@@ -137,16 +143,13 @@ class BookingListTest {
         assertSame(first, items(requests)[0])
         assertEquals((101..110).toList(), ids(requests))
         TestHost.waitFor { row(requests, 0).findViewById<TextView>(R.id.actionButtonText).text == "Awaiting confirmation.." }
-        backend.stop()
     }
 
     @Test
     fun rejectSendsChosenReasonAndReloads() {
-        val backend = TestHost.startBackend()
-        BookingTestLogin.vendor1()
+        TestHost.logIn()
         val main = launchMain()
-        val requests = list(main, 0)
-        TestHost.waitFor { ids(requests) == (101..110).toList() }
+        val requests = firstRequests(main)
         row(requests, 1).findViewById<View>(R.id.subtext).performClick()
         TestHost.waitFor { main.supportFragmentManager.findFragmentByTag(SelectDialogFragment.getTag()) != null }
         val dialog = main.supportFragmentManager.findFragmentByTag(SelectDialogFragment.getTag()) as SelectDialogFragment
@@ -162,15 +165,13 @@ class BookingListTest {
         val past = list(main, 2)
         TestHost.waitFor { ids(past).firstOrNull() == 102 }
         assertEquals("Location too far", row(past, 0).findViewById<TextView>(R.id.subtext).text.toString())
-        backend.stop()
     }
 
     @Test
     fun pagingRulesAndReasonCache() {
-        val backend = TestHost.startBackend()
-        BookingTestLogin.vendor1()
+        TestHost.logIn()
         val model = UpcomingBookingViewModel(BookingRepository(app))
-        val screen = object : StateMachine { override var state: ScreenState = ScreenState.Loading() }
+        val screen = TestHost.Holder()
         val pages = object : IncrementalDataStateMachine { override var state: FormState = FormState.Submitting() }
         fun ids() = model.items.map { it.leadId }
 
@@ -205,6 +206,5 @@ class BookingListTest {
         System.setProperty("wmg.backend", deadBackend())
         model.fetchRejectReasons(answer)
         assertEquals("Location too far", got!![1])
-        backend.stop()
     }
 }

@@ -5,7 +5,6 @@ import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.TextView
 import backend.StandInBackend
-import com.wedmegood.planner.kotlin.states.machines.StateMachine
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import sapphire.wedmegood.com.whitelabel.LoginHost.text
+import org.robolectric.RuntimeEnvironment
+import sapphire.wedmegood.com.whitelabel.TestHost.text
 import sapphire.wedmegood.com.whitelabel.models.business.login.LoginForm
 import sapphire.wedmegood.com.whitelabel.other.cache.SessionPreferences
 import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState
@@ -26,19 +26,20 @@ import sapphire.wedmegood.com.wmgsapphire.R
 
 @RunWith(RobolectricTestRunner::class)
 class ChangePasswordTest {
+    private val app = RuntimeEnvironment.getApplication()
     private lateinit var backend: StandInBackend
 
     @Before
     fun setUp() {
         backend = TestHost.startBackend()
-        LoginHost.registerDevice()
+        TestHost.registerDevice()
     }
 
     @After
     fun tearDown() = backend.stop()
 
     private fun open(skippable: Boolean) = Robolectric.buildActivity(ChangePasswordActivity::class.java,
-            Intent(LoginHost.app, ChangePasswordActivity::class.java).putExtra("extra_skippable", skippable)).setup().get()
+            Intent(app, ChangePasswordActivity::class.java).putExtra("extra_skippable", skippable)).setup().get()
 
     private fun ChangePasswordActivity.submit(old: String, new: String, confirm: String) {
         text(R.id.oldPassword, old)
@@ -50,19 +51,19 @@ class ChangePasswordTest {
     @Test
     fun mandatoryChangeLogsInAndOpensMain() {
         // The unverified first-login account: logged in at the backend, not yet in the session.
-        val loginState = object : StateMachine { override var state: ScreenState = ScreenState.Loading() }
-        LoginController(LoginHost.app).login(LoginForm("9876500001", "welcome1"), loginState)
+        val loginState = TestHost.Holder()
+        LoginController(app).login(LoginForm("9876500001", "welcome1"), loginState)
         TestHost.waitFor { loginState.state is ScreenState.Idle }
-        assertFalse(SessionPreferences.isLoggedIn(LoginHost.app))
+        assertFalse(SessionPreferences.isLoggedIn(app))
 
         val activity = open(false)
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.cross).visibility)
         activity.submit("welcome1", "newpass1", "newpass1")
-        val done = LoginHost.nextDialog(null)
-        assertEquals("Password Change", LoginHost.title(done))
-        assertTrue(SessionPreferences.isLoggedIn(LoginHost.app))
+        val done = TestHost.nextDialog(null)
+        assertEquals("Password Change", TestHost.title(done))
+        assertTrue(SessionPreferences.isLoggedIn(app))
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertEquals(MainActivity::class.java.name, LoginHost.started().component!!.className)
+        assertEquals(MainActivity::class.java.name, TestHost.nextStarted().component!!.className)
     }
 
     @Test
@@ -75,7 +76,7 @@ class ChangePasswordTest {
                 listOf("welcome2", "abc", "abc", "New Password must be at least 6 character"))
         for ((old, new, confirm, message) in cases) {
             activity.submit(old, new, confirm)
-            LoginHost.settle()
+            TestHost.settle()
             assertEquals(message, activity.findViewById<TextView>(R.id.errorText).text.toString())
         }
         activity.findViewById<View>(R.id.cross).performClick()

@@ -1,16 +1,12 @@
 package sapphire.wedmegood.com.whitelabel
 
-import android.app.Activity
 import android.app.Dialog
-import android.content.Intent
-import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import backend.StandInBackend
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,68 +19,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import sapphire.wedmegood.com.whitelabel.module.DeviceUtils
-import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
-import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
-import sapphire.wedmegood.com.whitelabel.network.ApiClient
+import sapphire.wedmegood.com.whitelabel.TestHost.text
 import sapphire.wedmegood.com.whitelabel.other.cache.SessionPreferences
-import sapphire.wedmegood.com.whitelabel.profile.DeviceRepository
 import sapphire.wedmegood.com.whitelabel.view.activity.ChangePasswordActivity
 import sapphire.wedmegood.com.whitelabel.view.activity.LoginActivity
 import sapphire.wedmegood.com.whitelabel.view.activity.MainActivity
 import sapphire.wedmegood.com.wmgsapphire.R
 
-/** Shared by the login and change-password tests: a registered device and a few screen helpers. */
-object LoginHost {
-    val app get() = RuntimeEnvironment.getApplication()
-
-    /**
-     * Registers this device with the stand-in backend through the app's own repository. ApiClient
-     * keeps the context of its first caller, an earlier test's application whose preferences hold
-     * an old token: it is dropped so the client is built again for this test's application.
-     */
-    fun registerDevice() {
-        ApiClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.set(null, null)
-        var done = false
-        DeviceRepository(app).registerDevice(DeviceUtils.getDeviceRequest(app), object : DataResponse<String?> {
-            override fun onSuccess(response: String?) { done = true }
-            override fun onError(error: StandardizedError) = throw AssertionError(error.displayError)
-        })
-        TestHost.waitFor { done }
-    }
-
-    /** Runs every request the app sent and the callbacks they posted. */
-    fun settle() {
-        val dispatcher = (ApiClient.getRetrofit(app).callFactory() as OkHttpClient).dispatcher()
-        TestHost.waitFor { dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0 }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    fun started(): Intent {
-        TestHost.waitFor { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
-
-    fun Activity.text(id: Int, value: String) = findViewById<EditText>(id).setText(value)
-
-    fun title(d: Dialog): String = d.findViewById<TextView>(R.id.alertTitle)!!.text.toString()
-    fun message(d: Dialog): String = d.findViewById<TextView>(android.R.id.message)!!.text.toString()
-
-    /** Waits for a dialog other than [old] to be the latest shown. */
-    fun nextDialog(old: Dialog?): AlertDialog {
-        TestHost.waitFor { ShadowDialog.getLatestDialog().let { it != old && it.isShowing } }
-        return ShadowDialog.getLatestDialog() as AlertDialog
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
+    private val app = RuntimeEnvironment.getApplication()
     private lateinit var backend: StandInBackend
 
     @Before
     fun setUp() {
         backend = TestHost.startBackend()
-        LoginHost.registerDevice()
+        TestHost.registerDevice()
     }
 
     @After
@@ -92,10 +42,8 @@ class LoginFlowTest {
 
     private fun login(phone: String, password: String): LoginActivity {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        with(LoginHost) {
-            activity.text(R.id.phoneNumber, phone)
-            activity.text(R.id.password, password)
-        }
+        activity.text(R.id.phoneNumber, phone)
+        activity.text(R.id.password, password)
         activity.findViewById<View>(R.id.login).performClick()
         return activity
     }
@@ -103,8 +51,8 @@ class LoginFlowTest {
     @Test
     fun verifiedAccountOpensMain() {
         val activity = login("9876543210", "secret123")
-        assertEquals(MainActivity::class.java.name, LoginHost.started().component!!.className)
-        assertTrue(SessionPreferences.isLoggedIn(LoginHost.app))
+        assertEquals(MainActivity::class.java.name, TestHost.nextStarted().component!!.className)
+        assertTrue(SessionPreferences.isLoggedIn(app))
         assertTrue(activity.isFinishing)
     }
 
@@ -123,11 +71,11 @@ class LoginFlowTest {
         d.findViewById<View>(R.id.verifyOtp).performClick()
         TestHost.waitFor { d.findViewById<View>(R.id.otpError).visibility == View.VISIBLE }
         assertEquals("Invalid OTP, please try again", d.findViewById<TextView>(R.id.otpError).text.toString())
-        assertEquals(null, shadowOf(LoginHost.app).peekNextStartedActivity())
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
 
         d.findViewById<EditText>(R.id.otpInput).setText(code)
         d.findViewById<View>(R.id.verifyOtp).performClick()
-        val next = LoginHost.started()
+        val next = TestHost.nextStarted()
         assertEquals(ChangePasswordActivity::class.java.name, next.component!!.className)
         assertFalse(next.getBooleanExtra("extra_skippable", true))
         assertFalse(d.isShowing)
@@ -136,7 +84,7 @@ class LoginFlowTest {
     @Test
     fun firstLoginMustChangePassword() {
         login("9876500002", "welcome2")
-        val next = LoginHost.started()
+        val next = TestHost.nextStarted()
         assertEquals(ChangePasswordActivity::class.java.name, next.component!!.className)
         assertFalse(next.getBooleanExtra("extra_skippable", true))
     }
@@ -147,21 +95,21 @@ class LoginFlowTest {
         fun request(phone: String): AlertDialog {
             val before = ShadowDialog.getLatestDialog()
             activity.findViewById<View>(R.id.forgotPassword).performClick()
-            val ask = LoginHost.nextDialog(before)
-            assertEquals("Forgot Password?", LoginHost.title(ask))
+            val ask = TestHost.nextDialog(before)
+            assertEquals("Forgot Password?", TestHost.title(ask))
             firstEditText(ask.window!!.decorView)!!.setText(phone)
             ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            return LoginHost.nextDialog(ask).also { assertFalse(ask.isShowing) }
+            return TestHost.nextDialog(ask).also { assertFalse(ask.isShowing) }
         }
         val reset = request("9876543210")
-        assertEquals("Password Reset", LoginHost.title(reset))
+        assertEquals("Password Reset", TestHost.title(reset))
         reset.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
         val retry = request("9000000000")
-        assertEquals("Error", LoginHost.title(retry))
-        assertEquals("No account is registered with this phone number", LoginHost.message(retry))
+        assertEquals("Error", TestHost.title(retry))
+        assertEquals("No account is registered with this phone number", TestHost.message(retry))
         retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertEquals("Forgot Password?", LoginHost.title(LoginHost.nextDialog(retry)))
+        assertEquals("Forgot Password?", TestHost.title(TestHost.nextDialog(retry)))
     }
 
     @Test
@@ -172,12 +120,12 @@ class LoginFlowTest {
                 Triple("9876543210", "secre", "Password must be at least 6 character"))
         for ((phone, password, message) in cases) {
             val activity = login(phone, password)
-            LoginHost.settle()
+            TestHost.settle()
             val errorText = activity.findViewById<TextView>(R.id.errorText)
             assertEquals(message, errorText.text.toString())
             assertEquals(View.VISIBLE, errorText.visibility)
         }
-        assertEquals(null, shadowOf(LoginHost.app).peekNextStartedActivity())
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
     }
 
     private fun firstEditText(v: View): EditText? = when (v) {

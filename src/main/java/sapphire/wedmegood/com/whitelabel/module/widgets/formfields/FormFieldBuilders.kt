@@ -3,7 +3,6 @@ package sapphire.wedmegood.com.whitelabel.module.widgets.formfields
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v7.app.AppCompatDialogFragment
 import android.view.View
@@ -49,8 +48,8 @@ abstract class FormFieldBuilders : AppCompatDialogFragment() {
         var selectableItems: List<SelectableItem>? = null
         var positiveButtonText: String? = null
         var isPositiveButtonVisible: Boolean = false
+        var selectionListener: SelectionListener? = null
         private var titleText: String? = null
-        private var selectionListener: SelectionListener? = null
 
         fun setItems(items: List<SelectableItem>): SelectBuilderBase {
             selectableItems = items
@@ -68,21 +67,12 @@ abstract class FormFieldBuilders : AppCompatDialogFragment() {
         }
 
         /**
-         * The title goes into the arguments. A listener cannot, so the manager hands it to the
-         * dialog created with these arguments.
+         * Only the title goes into the arguments; the builder sets the rest on the dialog.
          */
+        @Suppress("UNUSED_PARAMETER")
         fun buildArguments(manager: FragmentManager): Bundle {
             val args = Bundle()
             args.putString(ARG_TITLE, titleText)
-            val listener = selectionListener
-            manager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-                override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
-                    if (f is FormFieldBuilders && f.arguments === args) {
-                        f.selectListener = listener
-                        fm.unregisterFragmentLifecycleCallbacks(this)
-                    }
-                }
-            }, false)
             return args
         }
     }

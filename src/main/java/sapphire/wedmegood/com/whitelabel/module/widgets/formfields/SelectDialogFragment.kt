@@ -80,6 +80,7 @@ class SelectDialogFragment private constructor() : FormFieldBuilders() {
             frag.positiveButtonText = positiveButtonText
             frag.isPositiveButtonVisible = isPositiveButtonVisible
             frag.selectableItems = selectableItems
+            frag.selectListener = selectionListener
             manager.beginTransaction().add(frag, SelectDialogFragment.getTag()).commit()
         }
     }
