@@ -2,77 +2,28 @@ package sapphire.wedmegood.com.whitelabel
 
 import android.Manifest
 import android.content.Intent
-import android.os.Handler
-import android.os.Looper
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.StandInBackend
-import com.wedmegood.planner.kotlin.states.machines.StateMachine
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
-import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
 import sapphire.wedmegood.com.whitelabel.models.business.bookingdetail.BookingDetailExtra
-import sapphire.wedmegood.com.whitelabel.models.business.login.LoginForm
-import sapphire.wedmegood.com.whitelabel.models.business.profile.Profile
-import sapphire.wedmegood.com.whitelabel.network.ApiClient
 import sapphire.wedmegood.com.whitelabel.profile.BookingRepository
-import sapphire.wedmegood.com.whitelabel.profile.DeviceRepository
 import sapphire.wedmegood.com.whitelabel.profile.ProfileRepository
 import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState
 import sapphire.wedmegood.com.whitelabel.view.activity.BookingDetailActivity
-import sapphire.wedmegood.com.whitelabel.view.activity.LoginController
 import sapphire.wedmegood.com.whitelabel.viewmodels.BookingDetailViewModel
-import sapphire.wedmegood.com.whitelabel.viewmodels.DeviceRegisterViewModel
 import sapphire.wedmegood.com.wmgsapphire.R
-
-/** Logged-in session and detail screen for the booking-detail and photo-upload tests. */
-object DetailSession {
-    /** A state holder as the screens hand to view models. */
-    class Holder : StateMachine {
-        override var state: ScreenState = ScreenState.Loading()
-        fun settle() = apply { TestHost.waitFor { state is ScreenState.Idle || state is ScreenState.Failed } }
-    }
-
-    /** Logs in through the app's own classes: device registration, login, profile fetch. */
-    fun logIn(phone: String = "9876543210", password: String = "secret123") {
-        val app = RuntimeEnvironment.getApplication()
-        // ApiClient keeps the first test's context: rebuild it on this one's. Off a device Retrofit
-        // answers on OkHttp's threads; a device answers on the main thread.
-        val field = ApiClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }
-        field.set(null, null)
-        val main = Handler(Looper.getMainLooper())
-        field.set(null, ApiClient.getRetrofit(app).newBuilder().callbackExecutor { main.post(it) }.build())
-        Holder().also { DeviceRegisterViewModel(app, DeviceRepository(app)).registerDevice(it) }.settle()
-        assertTrue(Holder().also { LoginController(app).login(LoginForm(phone, password), it) }.settle().state is ScreenState.Idle)
-        var id: Int? = null
-        ProfileRepository(app).fetchProfile(object : DataResponse<Profile?> {
-            override fun onSuccess(response: Profile?) { id = response?.id }
-            override fun onError(error: StandardizedError) = throw AssertionError(error.developerError)
-        })
-        TestHost.waitFor { id != null }
-    }
-
-    fun openDetail(id: Long): BookingDetailActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), BookingDetailActivity::class.java)
-                .putExtra("extra_booking_detail", BookingDetailExtra(id))
-        val activity = Robolectric.buildActivity(BookingDetailActivity::class.java, intent).setup().get()
-        TestHost.waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView).childCount > 0 }
-        return activity
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 class BookingDetailTest {
@@ -92,8 +43,8 @@ class BookingDetailTest {
     @Test
     @Config(qualifiers = "h3000dp")
     fun detailShowsSectionsAndStatusStepAdvances() {
-        DetailSession.logIn()
-        val a = DetailSession.openDetail(116)
+        TestHost.logIn()
+        val a = TestHost.openDetail(116)
         val shown = texts(a.findViewById(R.id.recyclerView))
         listOf("Booking for Shreya Das", "Worli", "Bride prefers a natural look", "Deepa Hair Studio",
                 "Feedback Form", "Add Work Photos").forEach { assertTrue(shown, shown.contains(it)) }
@@ -128,24 +79,24 @@ class BookingDetailTest {
         // (actions 9, 10, 11, 12, 13, 14, 16 lead to 8, 9, 10, 11, 12, 13, 14).
         fun walk(bookingId: Long, leadVendorId: Int, expected: List<Int>) =
                 BookingDetailViewModel(BookingDetailExtra(bookingId), BookingRepository(app), ProfileRepository(app)).apply {
-                    DetailSession.Holder().also { loadBookingDetail(it) }.settle()
+                    TestHost.Holder().also { loadBookingDetail(it) }.settle()
                     expected.forEach {
-                        assertTrue(DetailSession.Holder().also { h -> updateBookingStatus(app, h) }.settle().state is ScreenState.Idle)
+                        assertTrue(TestHost.Holder().also { h -> updateBookingStatus(app, h) }.settle().state is ScreenState.Idle)
                         assertEquals(it, backend.bookingStatus(leadVendorId))
                     }
                 }
-        DetailSession.logIn()
+        TestHost.logIn()
         // Point of contact: 7->9, 8->10, 9->11, 10->12, 11->13, 12->14, 13->16; 14 has none.
         val vm = walk(117, 5017, listOf(8, 9, 10, 11, 12, 13, 14))
-        val h = DetailSession.Holder().also { vm.updateBookingStatus(app, it) }
+        val h = TestHost.Holder().also { vm.updateBookingStatus(app, it) }
         assertEquals("Invalid Action ID", (h.state as ScreenState.Failed).error.developerError)
         // Another artist at 11 sends 14.
-        DetailSession.logIn("9876500003", "team1234")
+        TestHost.logIn("9876500003", "team1234")
         walk(115, 6141, listOf(8, 9, 10, 11, 13))
 
         // At 14 the button closes the screen.
-        DetailSession.logIn()
-        val a = DetailSession.openDetail(120)
+        TestHost.logIn()
+        val a = TestHost.openDetail(120)
         assertEquals("Click to See New Booking Request", label(a))
         a.findViewById<View>(R.id.statusButton).performClick()
         assertTrue(a.isFinishing)

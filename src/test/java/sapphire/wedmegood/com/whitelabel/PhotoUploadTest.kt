@@ -84,8 +84,8 @@ class PhotoUploadTest {
     /** Opens booking 116, taps add on the section at [position], taps every image, taps Done. */
     private fun pickAll(position: Int, selectable: Int): View {
         Robolectric.buildContentProvider(CacheDirMediaStore::class.java).create(MediaStore.AUTHORITY)
-        DetailSession.logIn()
-        val detail = DetailSession.openDetail(116)
+        TestHost.logIn()
+        val detail = TestHost.openDetail(116)
         val section = detail.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position)!!.itemView
         section.findViewById<View>(R.id.addPhotos).performClick()
         val intent = shadowOf(detail).nextStartedActivityForResult.intent
@@ -155,8 +155,8 @@ class PhotoUploadTest {
 
     @Test
     fun editModeSavesThroughEditPhotosDialog() {
-        DetailSession.logIn()
-        val detail = DetailSession.openDetail(120)
+        TestHost.logIn()
+        val detail = TestHost.openDetail(120)
         val work = detail.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(3)!!.itemView
         val existing = items(work).map { it as UploadedImage }
         assertEquals(2, existing.size)

@@ -2,18 +2,14 @@ package sapphire.wedmegood.com.whitelabel
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
 import android.support.v7.app.AlertDialog
 import backend.StandInBackend
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageActivity
-import com.wedmegood.planner.kotlin.states.machines.StateMachine
 import kotlinx.android.synthetic.main.activity_profile.*
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -29,57 +25,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
-import sapphire.wedmegood.com.whitelabel.models.business.StandardizedError
-import sapphire.wedmegood.com.whitelabel.models.business.login.LoginForm
-import sapphire.wedmegood.com.whitelabel.module.DeviceUtils
-import sapphire.wedmegood.com.whitelabel.network.ApiClient
 import sapphire.wedmegood.com.whitelabel.other.cache.SessionPreferences
-import sapphire.wedmegood.com.whitelabel.profile.DeviceRepository
-import sapphire.wedmegood.com.whitelabel.profile.ProfileRepository
-import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState
 import sapphire.wedmegood.com.whitelabel.view.activity.LoginActivity
-import sapphire.wedmegood.com.whitelabel.view.activity.LoginController
 import sapphire.wedmegood.com.whitelabel.view.activity.ProfileActivity
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
-
-/** Vendor 1 logged in through the app's own classes: device registered, login, profile saved. */
-object Vendor1 {
-    /**
-     * ApiClient keeps the Retrofit (and the context its interceptors read the token with) of the
-     * first test in this JVM: it is built again for this test's application. Off a device Retrofit
-     * answers on OkHttp's threads; a device answers on the main thread, as here.
-     */
-    fun freshClient() {
-        val field = ApiClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }
-        field.set(ApiClient, null)
-        val app = RuntimeEnvironment.getApplication()
-        field.set(ApiClient, ApiClient.getRetrofit(app).newBuilder().callbackExecutor { Handler(Looper.getMainLooper()).post(it) }.build())
-    }
-
-    fun login(app: Context) {
-        freshClient()
-        DeviceRepository(app).registerDevice(DeviceUtils.getDeviceRequest(app), object : DataResponse<String?> {
-            override fun onSuccess(response: String?) {}
-            override fun onError(error: StandardizedError) {}
-        })
-        TestHost.waitFor { SessionPreferences.getDeviceToken(app) != null }
-        val machine = object : StateMachine { override var state: ScreenState = ScreenState.Loading() }
-        LoginController(app).login(LoginForm("9876543210", "secret123"), machine)
-        TestHost.waitFor { machine.state is ScreenState.Idle }
-        ProfileRepository(app).fetchProfile(null)
-        TestHost.waitFor { SessionPreferences.getProfile(app) != null }
-    }
-
-    /** Status code of a profile request sent with this token straight to the backend. */
-    fun profileStatus(backend: StandInBackend, token: String?): Int {
-        val connection = URL(backend.baseUrl() + "/node/v1/whitelabel/profile").openConnection() as HttpURLConnection
-        connection.setRequestProperty("token", token)
-        return connection.responseCode
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -89,7 +39,7 @@ class ProfileTest {
     @Before
     fun setUp() {
         backend = TestHost.startBackend()
-        Vendor1.login(app)
+        TestHost.logIn()
     }
 
     @After
@@ -146,6 +96,6 @@ class ProfileTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertFalse(SessionPreferences.isLoggedIn(app))
         assertNull(SessionPreferences.getProfile(app))
-        assertEquals(401, Vendor1.profileStatus(backend, token))
+        assertEquals(401, TestHost.profileStatus(backend, token))
     }
 }

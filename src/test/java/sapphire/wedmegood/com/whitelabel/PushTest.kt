@@ -39,12 +39,11 @@ class PushTest {
     @Test
     fun newTokenStoredAndDeviceRegistered() {
         val backend = TestHost.startBackend()
-        Vendor1.freshClient()
         service.onNewToken("fcm-token-1")
         assertEquals("fcm-token-1", SessionPreferences.getFcmToken(app))
         TestHost.waitFor { SessionPreferences.getDeviceToken(app) != null }
         // the backend knows the device (401: not logged in, rather than 498: unknown device)
-        assertEquals(401, Vendor1.profileStatus(backend, SessionPreferences.getDeviceToken(app)))
+        assertEquals(401, TestHost.profileStatus(backend, SessionPreferences.getDeviceToken(app)))
         backend.stop()
     }
 

@@ -45,7 +45,7 @@ class SessionTest {
     @Test
     fun errorInterceptorHandlesEachStatus() {
         val backend = TestHost.startBackend()
-        Vendor1.login(app)
+        TestHost.logIn()
         val start = StandInBackend.sentinelReports().size
 
         // 200 and a failing request to the sentinel endpoint itself: no report
@@ -71,8 +71,7 @@ class SessionTest {
         assertEquals("Your session has expired. Please login to continue.",
                 (prompt.findViewById<TextView>(android.R.id.message))!!.text.toString())
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        TestHost.waitFor { shadowOf(app).peekNextStartedActivity() != null }
-        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(LoginActivity::class.java.name, TestHost.nextStarted().component!!.className)
 
         // 498: the token is dropped and the app restarts from its launcher screen
         SessionPreferences.setDeviceToken(app, "unknown-token")
