@@ -113,6 +113,7 @@ object Navigator {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            context.startActivity(intent)
         }
 
     }
