@@ -31,7 +31,10 @@ class BookingDetailTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        TestHost.closeDetails()
+        backend.stop()
+    }
 
     private fun label(a: BookingDetailActivity) = a.findViewById<TextView>(R.id.buttonText).text.toString()
 
@@ -71,6 +74,13 @@ class BookingDetailTest {
 
         a.findViewById<View>(R.id.completePackage).performClick()
         TestHost.waitFor { a.supportFragmentManager.findFragmentByTag("Complete Package Dialog") != null }
+
+        // With the backend down, a status tap shows its message in the screen's red strip.
+        System.setProperty("wmg.backend", TestHost.deadBackend())
+        a.findViewById<View>(R.id.statusButton).performClick()
+        val strip = a.findViewById<TextView>(R.id.errorText)
+        TestHost.waitFor { strip.visibility == View.VISIBLE }
+        assertEquals(a.findViewById<View>(R.id.statusLayout), strip.parent)
     }
 
     @Test

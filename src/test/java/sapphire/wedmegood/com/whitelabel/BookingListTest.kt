@@ -35,7 +35,8 @@ import sapphire.wedmegood.com.whitelabel.view.activity.MainActivity
 import sapphire.wedmegood.com.whitelabel.viewmodels.BaseBookingViewModel
 import sapphire.wedmegood.com.whitelabel.viewmodels.UpcomingBookingViewModel
 import sapphire.wedmegood.com.wmgsapphire.R
-import java.net.ServerSocket
+import java.text.SimpleDateFormat
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class BookingListTest {
@@ -77,13 +78,13 @@ class BookingListTest {
         for (i in 0 until list.adapter!!.itemCount) { list.scrollToPosition(i); TestHost.waitFor { true } }
     }
 
-    private fun deadBackend(): String = ServerSocket(0).use { "http://127.0.0.1:" + it.localPort }
-
     @Test
     fun requestsPagePastTenRefreshAndRowOpensDetail() {
         TestHost.logIn()
         val main = launchMain()
         val requests = firstRequests(main)
+        // Each row shows when to reach the venue: 101's reach_time in the backend.
+        assertEquals(SimpleDateFormat("hh:mm a").format(Date(1765436400L * 1000)), row(requests, 0).findViewById<TextView>(R.id.awayDuration).text.toString())
         scrollDown(requests)
         TestHost.waitFor { ids(requests) == (101..113).toList() }
 
@@ -103,7 +104,7 @@ class BookingListTest {
     @Test
     fun failedFirstPageAndFailedNextPageRetry() {
         TestHost.logIn()
-        System.setProperty("wmg.backend", deadBackend())
+        System.setProperty("wmg.backend", TestHost.deadBackend())
         val main = launchMain()
         val errorView = page(main, 0).findViewById<View>(R.id.errorView)
         TestHost.waitFor { errorView.visibility == View.VISIBLE }
@@ -114,7 +115,7 @@ class BookingListTest {
         val requests = list(main, 0)
         TestHost.waitFor { ids(requests) == (101..110).toList() && errorView.visibility == View.GONE }
 
-        System.setProperty("wmg.backend", deadBackend())
+        System.setProperty("wmg.backend", TestHost.deadBackend())
         scrollDown(requests)
         TestHost.waitFor { items(requests).last() is ListErrorItem }
         System.setProperty("wmg.backend", backend.baseUrl())
@@ -143,6 +144,19 @@ class BookingListTest {
         assertSame(first, items(requests)[0])
         assertEquals((101..110).toList(), ids(requests))
         TestHost.waitFor { row(requests, 0).findViewById<TextView>(R.id.actionButtonText).text == "Awaiting confirmation.." }
+    }
+
+    @Test
+    fun acceptWithBackendDownShowsMessageInScreenStrip() {
+        TestHost.logIn()
+        val main = launchMain()
+        val requests = firstRequests(main)
+        System.setProperty("wmg.backend", TestHost.deadBackend())
+        row(requests, 0).findViewById<View>(R.id.acceptBooking).performClick()
+        val strip = main.findViewById<TextView>(R.id.errorText)
+        TestHost.waitFor { strip.visibility == View.VISIBLE }
+        assertEquals("Please check your internet connection and try again", strip.text.toString())
+        assertSame(main.findViewById<View>(R.id.onGoingBookingCard).parent, strip.parent)
     }
 
     @Test
@@ -180,7 +194,7 @@ class BookingListTest {
         assertEquals((101..110).toList(), ids())
 
         // A failed page leaves the offset where it was: the retry brings 111-113, not nothing.
-        System.setProperty("wmg.backend", deadBackend())
+        System.setProperty("wmg.backend", TestHost.deadBackend())
         model.loadMoreBookings(pages)
         assertTrue(pages.state is FormState.Saved)
         TestHost.waitFor { pages.state is FormState.Rejected }
@@ -203,7 +217,7 @@ class BookingListTest {
         TestHost.waitFor { got != null }
         assertEquals(4, got!!.size)
         got = null
-        System.setProperty("wmg.backend", deadBackend())
+        System.setProperty("wmg.backend", TestHost.deadBackend())
         model.fetchRejectReasons(answer)
         assertEquals("Location too far", got!![1])
     }

@@ -13,9 +13,7 @@ import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import backend.StandInBackend
-import de.greenrobot.event.EventBus
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -67,25 +65,19 @@ class PhotoUploadTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun stop() = backend.stop()
-
-    /** Photo sections never leave the bus: drop those of detail screens opened by earlier tests. */
-    @Before
-    fun dropStaleSections() {
-        val bus = EventBus.getDefault()
-        (bus.javaClass.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>)
-                .keys.filterIsInstance<PhotoUploadSection>().forEach { bus.unregister(it) }
+    fun stop() {
+        TestHost.closeDetails()
+        backend.stop()
     }
 
     private fun photo(name: String) = File(app.cacheDir, name).also { f ->
         f.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }
 
-    /** Opens booking 116, taps add on the section at [position], taps every image, taps Done. */
-    private fun pickAll(position: Int, selectable: Int): View {
+    /** Opens [booking], taps add on the section at [position], taps every image, taps Done. */
+    private fun pickAll(position: Int, selectable: Int, booking: Long = 116): View {
         Robolectric.buildContentProvider(CacheDirMediaStore::class.java).create(MediaStore.AUTHORITY)
-        TestHost.logIn()
-        val detail = TestHost.openDetail(116)
+        val detail = TestHost.openDetail(booking)
         val section = detail.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position)!!.itemView
         section.findViewById<View>(R.id.addPhotos).performClick()
         val intent = shadowOf(detail).nextStartedActivityForResult.intent
@@ -123,6 +115,7 @@ class PhotoUploadTest {
     @Test
     fun twoPickedImagesEndUploaded() {
         photo("a.jpg"); photo("b.jpg"); photo("c.jpg")
+        TestHost.logIn()
         // Feedback takes 2 photos: the third tap selects nothing.
         val feedback = pickAll(2, 2)
         assertEquals(listOf(UPLOADING, UPLOADING), items(feedback).map { (it as DiskImage).state })
@@ -134,8 +127,27 @@ class PhotoUploadTest {
     }
 
     @Test
+    fun pickGoesToTheBookingOpenedLastAndKeepsItsStrip() {
+        photo("a.jpg"); photo("b.jpg")
+        // The user opens booking 116 and goes back, then opens 120, whose feedback strip holds 1 of 2.
+        TestHost.logIn()
+        TestHost.openDetail(116)
+        TestHost.closeDetails()
+        val feedback = pickAll(2, 1, 120)
+        val existing = items(feedback)[0] as UploadedImage
+        assertEquals(listOf(DiskImage::class.java), items(feedback).drop(1).map { it.javaClass })
+        runUploadService(feedback)
+        assertEquals(null, shadowOf(app).nextStartedService)
+        TestHost.waitFor { items(feedback).all { it is UploadedImage } }
+        assertEquals(existing, items(feedback)[0])
+        assertEquals(2, items(feedback).size)
+        assertEquals(View.GONE, feedback.findViewById<View>(R.id.addPhotos).visibility)
+    }
+
+    @Test
     fun failedUploadRetriesAndCrossRemoves() {
         val file = photo("c.jpg")
+        TestHost.logIn()
         val work = pickAll(3, 1)
         file.delete()
         runUploadService(work)

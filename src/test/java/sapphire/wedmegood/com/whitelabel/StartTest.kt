@@ -56,6 +56,11 @@ class StartTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
         TestHost.waitFor { trackedEvents().any { it.contains("\"first_time_open\"") } }
+
+        // After a login, the next start identifies the vendor (id 1) before its open event.
+        TestHost.logIn()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        TestHost.waitFor { trackedEvents().any { it.contains("\"app_open\"") && it.contains("\"distinct_id\":\"1\"") } }
     }
 
     @Test

@@ -29,8 +29,10 @@ import sapphire.wedmegood.com.wmgsapphire.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
+import java.net.ServerSocket
 import java.net.URL
 
 /**
@@ -50,6 +52,9 @@ object TestHost {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
         return backend
     }
+
+    /** An address on this machine where nothing listens: the backend is down. */
+    fun deadBackend(): String = ServerSocket(0).use { "http://127.0.0.1:" + it.localPort }
 
     /** Runs the main looper while real background work (requests, uploads) finishes. */
     fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
@@ -110,12 +115,20 @@ object TestHost {
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
+    private val details = mutableListOf<ActivityController<BookingDetailActivity>>()
+
     /** Opens the detail screen of booking [id] and waits for its sections. */
     fun openDetail(id: Long): BookingDetailActivity {
         val intent = Intent(app, BookingDetailActivity::class.java).putExtra("extra_booking_detail", BookingDetailExtra(id))
-        val activity = Robolectric.buildActivity(BookingDetailActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(BookingDetailActivity::class.java, intent).setup().also { details.add(it) }.get()
         waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView).childCount > 0 }
         return activity
+    }
+
+    /** The user leaves every detail screen opened: each is destroyed as on a device. */
+    fun closeDetails() {
+        details.forEach { it.pause().stop().destroy() }
+        details.clear()
     }
 
     /** Status code of a profile request sent with this token straight to the backend. */

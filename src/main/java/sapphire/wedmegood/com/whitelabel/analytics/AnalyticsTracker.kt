@@ -145,5 +145,12 @@ class AnalyticsTracker private constructor(context: Context) {
 
             return instance as AnalyticsTracker
         }
+
+        /**
+         * Identifies the user on the shared instance and returns it, so an event can follow.
+         */
+        fun identifyUser(context: Context): AnalyticsTracker {
+            return getInstance(context).also { it.identifyUser(context) }
+        }
     }
 }

@@ -9,6 +9,8 @@ import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.PackageItem
 import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.PastBookingItem
 import sapphire.wedmegood.com.whitelabel.models.business.bookinglist.UpcomingBookingItem
 import sapphire.wedmegood.com.whitelabel.models.business.bookingstatus.BookingStatus
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /**
  * Maps booking-list leads to new, upcoming and past list items.
@@ -114,9 +116,11 @@ object BookingListMapper {
     }
 
     /**
-     * BookingDetailMapper also calls this and passes 0 when the reach time is absent.
+     * The reach time (epoch seconds) as "hh:mm a", as the detail screen shows it. BookingDetailMapper
+     * also calls this and passes 0 when the reach time is absent; absent gives "".
      */
     fun formatReachTime(reachTime: Long?): String {
-        return ""
+        if (reachTime == null || reachTime == 0L) return ""
+        return SimpleDateFormat("hh:mm a").format(Date(reachTime * 1000L))
     }
 }

@@ -224,8 +224,9 @@ public class PhotoUploadSection(
 
     private fun launchImagePicker() {
         val intent = Intent(activity, ImagePickerActivity::class.java)
-        // Picker limit, for example maxPhotos 5 with 2 items gives 5 - 2 - 1 = 2.
-        intent.putExtra("max_allowed_limit", maxPhotos - viewModel.viewTypeItems.size - 1)
+        // Picker limit, for example maxPhotos 5 with 2 photos in the strip gives 5 - 2 - 1 = 2; the
+        // picker takes one more than its limit.
+        intent.putExtra("max_allowed_limit", maxPhotos - (adapter?.items?.size ?: 0) - 1)
         intent.putExtra("view_id", viewId)
         activity.startActivityForResult(intent, 10)
     }
@@ -252,8 +253,8 @@ public class PhotoUploadSection(
     }
 
     fun reloadImages() {
-        // Shows the pending selection in place of the current adapter items.
-        adapter?.replaceItems(viewModel.selectedImages)
+        // Appends the pending selection after what the strip shows.
+        adapter?.addUploadedImages(viewModel.selectedImages)
         updateAddPhotoVisibility()
     }
 

@@ -49,11 +49,11 @@ class SplashActivity : StatusBarActivity() {
         if (SessionPreferences.isFirstTimeOpen(this)) {
             SessionPreferences.markFirstTimeOpened(this)
 
-            AnalyticsTracker.getInstance(this)
+            AnalyticsTracker.identifyUser(this)
                     .setEvent("first_time_open")
                     .track()
         } else {
-            AnalyticsTracker.getInstance(this)
+            AnalyticsTracker.identifyUser(this)
                     .setEvent("app_open")
                     .track()
         }

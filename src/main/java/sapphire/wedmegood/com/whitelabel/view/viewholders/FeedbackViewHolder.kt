@@ -1,5 +1,7 @@
 package sapphire.wedmegood.com.whitelabel.view.viewholders
 
+import android.arch.lifecycle.GenericLifecycleObserver
+import android.arch.lifecycle.Lifecycle
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +14,13 @@ import sapphire.wedmegood.com.wmgsapphire.R
 
 class FeedbackViewHolder(private val activity: BaseActivity, parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate(R.layout.li_booking_detail_work_photos)) {
 
+    private var section: PhotoUploadSection? = null
+
+    init {
+        // The row's section stops listening when its screen is destroyed.
+        activity.lifecycle.addObserver(GenericLifecycleObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) section?.unregisterBus() })
+    }
+
     /**
      * Sets the heading, then builds a PhotoUploadSection over this row from the item's lead id,
      * images and allowed count.
@@ -23,8 +32,10 @@ class FeedbackViewHolder(private val activity: BaseActivity, parent: ViewGroup) 
         val images = feedbackBookingDetailItem.images
         val maxAllowedCount = feedbackBookingDetailItem.maxAllowedCount
 
-        // A new section is created and registered on every bind. The first argument is 1 here and
-        // 2 in the work-photos holder.
-        PhotoUploadSection(1, activity, "0", vendorLeadId, itemView, images.toMutableList(), PhotoUploadSection.OpenMode.NEW, maxAllowedCount).registerBus()
+        // A new section is created and registered on every bind, after the one bound before stops
+        // listening. The first argument is 1 here and 2 in the work-photos holder.
+        section?.unregisterBus()
+        section = PhotoUploadSection(1, activity, "0", vendorLeadId, itemView, images.toMutableList(), PhotoUploadSection.OpenMode.NEW, maxAllowedCount)
+        section?.registerBus()
     }
 }

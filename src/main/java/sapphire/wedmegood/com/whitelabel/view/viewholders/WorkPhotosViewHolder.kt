@@ -1,5 +1,7 @@
 package sapphire.wedmegood.com.whitelabel.view.viewholders
 
+import android.arch.lifecycle.GenericLifecycleObserver
+import android.arch.lifecycle.Lifecycle
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +14,13 @@ import sapphire.wedmegood.com.wmgsapphire.R
 
 class WorkPhotosViewHolder(private val activity: BaseActivity, parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate(R.layout.li_booking_detail_feedback)) {
 
+    private var section: PhotoUploadSection? = null
+
+    init {
+        // The row's section stops listening when its screen is destroyed.
+        activity.lifecycle.addObserver(GenericLifecycleObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) section?.unregisterBus() })
+    }
+
     /**
      * Same flow as the feedback holder, with a different heading and first argument.
      */
@@ -22,8 +31,10 @@ class WorkPhotosViewHolder(private val activity: BaseActivity, parent: ViewGroup
         val images = workPhotosBookingDetailItem.images
         val maxAllowedCount = workPhotosBookingDetailItem.maxAllowedCount
 
-        // Registering happens on every bind, so rebinding a recycled row creates another section
-        // over the same views.
-        PhotoUploadSection(2, activity, "0", vendorLeadId, itemView, images.toMutableList(), PhotoUploadSection.OpenMode.NEW, maxAllowedCount).registerBus()
+        // Every bind builds and registers a new section over the same views; the one bound before
+        // stops listening first.
+        section?.unregisterBus()
+        section = PhotoUploadSection(2, activity, "0", vendorLeadId, itemView, images.toMutableList(), PhotoUploadSection.OpenMode.NEW, maxAllowedCount)
+        section?.registerBus()
     }
 }
