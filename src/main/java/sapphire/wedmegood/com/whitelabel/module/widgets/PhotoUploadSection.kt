@@ -141,7 +141,6 @@ public class PhotoUploadSection(
         // was already crossed out, the index is -1 and nothing is added.
         val existingIndex = adapter?.items?.indexOf(event.image)
 
-        viewModel.viewTypeItems.remove(event.image)
         // Track the finished upload per section type
         when(viewId) {
             1 -> AnalyticsTracker.getInstance(this.activity)
@@ -186,7 +185,6 @@ public class PhotoUploadSection(
     override fun onCrossClick(image: UploadedImage) {
         if (openMode === OpenMode.NEW) {
             adapter?.items?.remove(image)
-            viewModel.viewTypeItems.remove(image)
             adapter?.notifyDataSetChanged()
 
             // EXISTING images are recorded for deletion. An image added in this session only needs
@@ -206,7 +204,6 @@ public class PhotoUploadSection(
     override fun onCrossClick(image: DiskImage) {
         if (openMode === OpenMode.NEW) {
             adapter?.items?.remove(image)
-            viewModel.viewTypeItems.remove(image)
             adapter?.notifyDataSetChanged()
             updateAddPhotoVisibility()
         } else {
