@@ -147,16 +147,19 @@ class BookingListTest {
     }
 
     @Test
-    fun acceptWithBackendDownShowsMessageInScreenStrip() {
+    fun turningWithReasonsOpenBeforeAnAcceptLands() {
         TestHost.logIn()
-        val main = launchMain()
-        val requests = firstRequests(main)
-        System.setProperty("wmg.backend", TestHost.deadBackend())
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val requests = firstRequests(screen.get())
+        row(requests, 1).findViewById<View>(R.id.subtext).performClick()
+        TestHost.waitFor { screen.get().supportFragmentManager.findFragmentByTag(SelectDialogFragment.getTag()) != null }
+        // The user accepts 101 and turns the phone before the answer comes: the screen and its
+        // dialog are made again.
         row(requests, 0).findViewById<View>(R.id.acceptBooking).performClick()
-        val strip = main.findViewById<TextView>(R.id.errorText)
-        TestHost.waitFor { strip.visibility == View.VISIBLE }
-        assertEquals("Please check your internet connection and try again", strip.text.toString())
-        assertSame(main.findViewById<View>(R.id.onGoingBookingCard).parent, strip.parent)
+        screen.recreate()
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag(SelectDialogFragment.getTag()) is SelectDialogFragment)
+        TestHost.waitFor { backend.bookingStatus(5001) == 3 }
+        TestHost.settle()
     }
 
     @Test

@@ -82,6 +82,8 @@ class PhotoUploadTest {
         section.findViewById<View>(R.id.addPhotos).performClick()
         val intent = shadowOf(detail).nextStartedActivityForResult.intent
         assertEquals(ImagePickerActivity::class.java.name, intent.component!!.className)
+        // The picker is told how many more photos the strip takes, and takes no more.
+        assertTrue(intent.getIntExtra("max_allowed_limit", 0) >= selectable)
         val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, intent).setup().get()
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(picker).lastRequestedPermission.requestedPermissions[0])
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -180,6 +182,13 @@ class PhotoUploadTest {
         TestHost.waitFor { strip.childCount == 2 }
         strip.getChildAt(0).findViewById<View>(R.id.cross).performClick()
         dialog.findViewById<View>(R.id.savePhotos).performClick()
+        assertEquals(listOf(existing[1]), items(work))
+        // Opened again, the dialog starts from what was saved, and a save keeps the earlier edit.
+        work.findViewById<View>(R.id.addPhotos).performClick()
+        TestHost.waitFor { (detail.supportFragmentManager.fragments.singleOrNull() as? EditPhotosDialog)?.dialog.let { it != null && it != dialog } }
+        val again = (detail.supportFragmentManager.fragments.single() as EditPhotosDialog).dialog!!
+        TestHost.waitFor { again.findViewById<RecyclerView>(R.id.photos).childCount == 1 }
+        again.findViewById<View>(R.id.savePhotos).performClick()
         assertEquals(listOf(existing[1]), items(work))
     }
 }

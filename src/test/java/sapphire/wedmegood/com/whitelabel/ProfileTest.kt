@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.support.v7.app.AlertDialog
@@ -83,6 +85,16 @@ class ProfileTest {
         // the backend serves the cropper's output as the new picture
         val cropped = CropImage.getActivityResult(shadowOf(cropper).resultIntent).b()
         assertArrayEquals(File(cropped.path).readBytes(), URL(newPic.replace("%%", "400")).readBytes())
+    }
+
+    @Test
+    fun termsOpenInAnyBrowserWhenChromeIsMissing() {
+        shadowOf(app).checkActivities(true)
+        val terms = Intent(Intent.ACTION_VIEW, Uri.parse(SessionPreferences.getProfile(app)!!.tncUrl))
+        shadowOf(app.packageManager).addResolveInfoForIntent(terms, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        activity.tnc.performClick()
+        assertTrue(terms.filterEquals(shadowOf(activity).nextStartedActivity))
     }
 
     @Test

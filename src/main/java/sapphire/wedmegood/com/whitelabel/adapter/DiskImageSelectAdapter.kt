@@ -27,7 +27,7 @@ class DiskImageSelectAdapter(private val maxAllowedImage: Int) : DelegatingAdapt
     }
 
     override fun isSelectEnable(): Boolean {
-        return maxAllowedImage >= selectedImages.size
+        return maxAllowedImage > selectedImages.size
     }
 
 
@@ -59,6 +59,7 @@ class DiskImageSelectAdapter(private val maxAllowedImage: Int) : DelegatingAdapt
     override fun replaceItems(items: List<ViewTypeInterface>) {
         this.items.clear()
         this.items.addAll(items)
+        notifyDataSetChanged()
     }
 
     fun initDelegates() {

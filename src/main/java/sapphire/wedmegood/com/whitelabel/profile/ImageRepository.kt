@@ -7,6 +7,7 @@ import org.norsarix.doAsync
 import org.norsarix.runIfAlive as uiThread
 import sapphire.wedmegood.com.whitelabel.interfaces.DataResponse
 import sapphire.wedmegood.com.whitelabel.models.business.uploadImage.DiskImage
+import sapphire.wedmegood.com.whitelabel.network.ErrorMapper
 
 class ImageRepository(val context: Context) {
 
@@ -26,13 +27,18 @@ class ImageRepository(val context: Context) {
             @SuppressLint("InlinedApi") val selection= "_size< 8388608"
 
             // Newest first by DATE_TAKEN. A null cursor is skipped, so the caller then gets an
-            // empty list.
-            val cursor = context.contentResolver.query(
+            // empty list; a query that throws, e.g. without the storage permission, goes to onError.
+            val cursor = try {
+                context.contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projection,
                     selection,
                     null,
                     MediaStore.Images.Media.DATE_TAKEN+" DESC")
+            } catch (e: Exception) {
+                uiThread { dataResponse.onError(ErrorMapper.toStandardizedError(e)) }
+                return@doAsync
+            }
 
             // use closes the cursor even if building a DiskImage throws partway.
             cursor?.use {
@@ -41,7 +47,7 @@ class ImageRepository(val context: Context) {
                 }
             }
 
-            // onSuccess is always called, even with no rows; this method never calls onError.
+            // onSuccess is called even with no rows.
             uiThread {
                 dataResponse.onSuccess(list)
             }

@@ -134,6 +134,7 @@ class UploadService : IntentService(ACTION_UPLOAD) {
                         onUploadProgress(0)
                         response.body()!!.close()
                     } else {
+                        response.body()?.close()
                         EventBus.getDefault().post(SingleImageUpload(image, viewId!!))
                         markFailed(image)
                     }

@@ -32,7 +32,7 @@ class DiskImageViewModel(private val localPhoneRepository: ImageRepository) {
             }
 
             override fun onError(error: StandardizedError) {
-                // Load errors are ignored; the state machine is left unchanged.
+                imageLoadStateMachine.state = ScreenState.Failed(error)
             }
         })
     }

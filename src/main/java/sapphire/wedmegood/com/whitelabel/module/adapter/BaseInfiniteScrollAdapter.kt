@@ -65,7 +65,9 @@ abstract class BaseInfiniteScrollAdapter(
 
         if (index != -1) {
             items.remove(old)
-            notifyItemRemoved(index)
+            if (!recyclerView.isComputingLayout) {
+                notifyItemRemoved(index)
+            }
 
             if (checkDuplicate) {
                 if (items.indexOf(new) == -1) {

@@ -24,9 +24,11 @@ fun TextView.showError(displayError: String) {
     view.findViewById<TextView>(R.id.errorText).text = displayError
 
     // After 3000 ms this hides the receiver on the UI thread. Every call starts its own Timer, and
-    // an earlier one still fires.
-    Timer().schedule(object : TimerTask() {
+    // an earlier one still fires; each Timer ends its thread once it has fired.
+    val timer = Timer()
+    timer.schedule(object : TimerTask() {
         override fun run() {
+            timer.cancel()
             view.context.runOnUiThread {
                 hideError(view)
             }

@@ -186,6 +186,7 @@ public class PhotoUploadSection(
         if (openMode === OpenMode.NEW) {
             adapter?.items?.remove(image)
             adapter?.notifyDataSetChanged()
+            displayedImages.remove(image)
 
             // EXISTING images are recorded for deletion. An image added in this session only needs
             // to leave addedImages.
@@ -221,9 +222,8 @@ public class PhotoUploadSection(
 
     private fun launchImagePicker() {
         val intent = Intent(activity, ImagePickerActivity::class.java)
-        // Picker limit, for example maxPhotos 5 with 2 photos in the strip gives 5 - 2 - 1 = 2; the
-        // picker takes one more than its limit.
-        intent.putExtra("max_allowed_limit", maxPhotos - (adapter?.items?.size ?: 0) - 1)
+        // Picker limit, for example maxPhotos 5 with 2 photos in the strip gives 5 - 2 = 3.
+        intent.putExtra("max_allowed_limit", maxPhotos - (adapter?.items?.size ?: 0))
         intent.putExtra("view_id", viewId)
         activity.startActivityForResult(intent, 10)
     }
@@ -266,19 +266,22 @@ public class PhotoUploadSection(
     }
 
     private fun showEditPhotosDialog() {
-        // The dialog gets the constructor's images list, not displayedImages.
+        // The dialog gets the constructor's images list, not displayedImages; each save leaves
+        // its final list there, so the next dialog starts from it.
         val dialog = EditPhotosDialog.create(viewId, this.activity, vendorId, leadId, maxPhotos, images, object: EditPhotosDialog.EditPhotoAction {
-            // Save replaces the deleted, added and final lists wholesale with the dialog's result.
+            // Save adds the dialog's deletions and uploads to those of earlier saves, keeping
+            // only uploads still in the final list, and replaces the final list wholesale.
             override fun onSaveClick(deletedImages: List<UploadedImage>, addedImages: List<UploadedImage>, finalImages: List<UploadedImage>) {
-                this@PhotoUploadSection.deletedImages.clear()
                 this@PhotoUploadSection.deletedImages.addAll(deletedImages)
-                this@PhotoUploadSection.addedImages.clear()
+                this@PhotoUploadSection.addedImages.retainAll(finalImages)
                 this@PhotoUploadSection.addedImages.addAll(addedImages)
 
                 this@PhotoUploadSection.finalImages.clear()
                 this@PhotoUploadSection.finalImages.addAll(finalImages)
 
                 adapter?.replaceItems(this@PhotoUploadSection.finalImages)
+                images.clear()
+                images.addAll(finalImages)
             }
         })
         // commitAllowingStateLoss avoids an exception when the activity has already saved its

@@ -17,6 +17,8 @@ class ProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
                                             defStyleAttr: Int = 0) : LinearLayout(context, attrs,
         defStyleAttr) {
 
+    private val animator: ObjectAnimator
+
     init {
         inflate(context, R.layout.module_widget_progressbar, this)
         orientation = LinearLayout.VERTICAL
@@ -25,13 +27,22 @@ class ProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val loader = findViewById<View>(R.id.loader) as SimpleDraweeView
         loader.setActualImageResource(R.drawable.wmg_logo)
         // Turns the logo about its vertical axis from -180 to 180 degrees at constant speed.
-        val animator = ObjectAnimator.ofFloat(loader, "rotationY", -180f, 180f)
+        animator = ObjectAnimator.ofFloat(loader, "rotationY", -180f, 180f)
         animator.interpolator = LinearInterpolator()
         animator.repeatCount = ValueAnimator.INFINITE
         animator.duration = 1000
-        // One turn per second, repeated forever. The animator is not kept, so nothing here stops
-        // it.
+        // One turn per second, repeated while the view is in a window.
         animator.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!animator.isStarted) animator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator.cancel()
+        super.onDetachedFromWindow()
     }
 
 }

@@ -266,6 +266,13 @@ object WmgApiService {
         // The upload runs off the main thread, which lets execute() block. Every callback is
         // posted back with uiThread, so apiResponse always runs on the main thread.
         doAsync {
+            // Without a uri there is no file to send, so the caller gets an error at once.
+            if (uri == null) {
+                uiThread {
+                    apiResponse.onError(StandardizedError(0, "No image", "Something went wrong", R.drawable.placeholder_no_internet))
+                }
+                return@doAsync
+            }
             // A new OkHttpClient is built for each upload with default settings, so this request
             // goes through none of the interceptors configured on other clients but the host one.
             val client = OkHttpClient.Builder().addInterceptor(BackendHostInterceptor).build()

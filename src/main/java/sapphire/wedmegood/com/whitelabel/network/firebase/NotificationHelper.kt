@@ -118,8 +118,7 @@ internal object NotificationHelper {
                     .setStyle(bigTextStyle)
                     .setContentText(bodyText)
                     .setPriority(NotificationCompat.PRIORITY_MAX)
-                    .setDefaults(Notification.DEFAULT_VIBRATE)
-                    .setDefaults(Notification.DEFAULT_SOUND)
+                    .setDefaults(Notification.DEFAULT_VIBRATE or Notification.DEFAULT_SOUND)
                     .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                     .setAutoCancel(true)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -136,8 +135,7 @@ internal object NotificationHelper {
                     .setStyle(bigTextStyle)
                     .setContentText(bodyText)
                     .setPriority(NotificationCompat.PRIORITY_MAX)
-                    .setDefaults(Notification.DEFAULT_VIBRATE)
-                    .setDefaults(Notification.DEFAULT_SOUND)
+                    .setDefaults(Notification.DEFAULT_VIBRATE or Notification.DEFAULT_SOUND)
                     .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                     .setAutoCancel(true)
         }

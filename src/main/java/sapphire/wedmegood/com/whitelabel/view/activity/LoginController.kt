@@ -69,11 +69,11 @@ class LoginController(val context: Context) {
         } else if (form.phoneNumber.length != 10) {
             stateMachine.state = DataFetchState.Failed(StandardizedError(0, developerError = "Parameter Invalid Phone (Length')", displayError = "Phone Number must be 10 digit long", icon = R.drawable.placeholder_no_internet))
             return false
-        } else if (form.password.length < 6) {
-            stateMachine.state = DataFetchState.Failed(StandardizedError(0, developerError = "Parameter Invalid Phone (Length')", displayError = "Password must be at least 6 character", icon = R.drawable.placeholder_no_internet))
-            return false
         } else if (form.password.isEmpty()) {
             stateMachine.state = DataFetchState.Failed(StandardizedError(0, developerError = "Parameter Invalid Password", displayError = "Password is required", icon = R.drawable.placeholder_no_internet))
+            return false
+        } else if (form.password.length < 6) {
+            stateMachine.state = DataFetchState.Failed(StandardizedError(0, developerError = "Parameter Invalid Phone (Length')", displayError = "Password must be at least 6 character", icon = R.drawable.placeholder_no_internet))
             return false
         }
         return true

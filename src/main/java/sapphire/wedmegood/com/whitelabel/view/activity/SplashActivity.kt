@@ -66,7 +66,8 @@ class SplashActivity : StatusBarActivity() {
             // 3002 ms is just past the 3000 ms logo animation started below, so the version check
             // comes after the animation.
             findViewById<TextView>(ViewIds.id.brandName).postDelayed({
-                checkAppVersion()
+                // Skipped once the user has left the splash.
+                if (!isFinishing) checkAppVersion()
             }, 3002L)
 
             //Start Animation on Logo Background

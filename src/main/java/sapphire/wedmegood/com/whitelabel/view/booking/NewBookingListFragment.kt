@@ -111,6 +111,8 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
      */
     override fun onRejectBookingClick(bookingId: Int?, actionId: Int, position: Int) {
         if (context != null && viewModel != null && bookingId != null) {
+            // Taken now, so callbacks that land after the fragment has left still have a context.
+            val context = context!!
             viewModel!!.fetchRejectReasons(object : BaseBookingViewModel.RejectReasonData{
                 override fun onReasonsFetched(reasons: java.util.ArrayList<out SelectableItem>) {
                     // the setters return the base builder type
@@ -165,6 +167,8 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
      */
     override fun onAcceptBookingClick(bookingId: Int?, actionId: Int, position: Int) {
         if(context != null && viewModel != null && bookingId != null) {
+            // Taken now, so an answer that lands after the fragment has left still has a context.
+            val context = context!!
             BookingStatusHelper.getInstance().updateStatus(context!!, actionId, bookingId, object: DataResponse<BookingStatus>{
                 override fun onSuccess(response: BookingStatus) {
                     AnalyticsTracker.getInstance(context!!)
@@ -173,7 +177,9 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
                             .putInt("id", bookingId)
                             .track()
 
-                    if (adapter?.items?.get(position) != null) {
+                    // The row is found again by booking, as the list may have reloaded meanwhile.
+                    val position = adapter?.items?.indexOfFirst { (it as? NewBookingItem)?.vendorLeadId == bookingId } ?: -1
+                    if (adapter?.items?.getOrNull(position) != null) {
                         val viewTag = adapter?.items?.get(position)
 
                         // Only a NewBookingItem takes the returned status. Any other item type at

@@ -28,6 +28,7 @@ class BookingDetailArtistViewHolder(parent: ViewGroup, private val action: Booki
         adapter.replaceItems(artistsBookingDetailItem.artists)
         // completePackage is made visible only when an artist has both isPoc and isYou. If several
         // match, the same listener is simply set again.
+        itemView.findViewById<TextView>(ViewIds.completePackage).visibility = View.GONE
         for(artist in artistsBookingDetailItem.artists){
             if (artist.isPoc && artist.isYou) {
                 itemView.findViewById<TextView>(ViewIds.completePackage).visibility = View.VISIBLE

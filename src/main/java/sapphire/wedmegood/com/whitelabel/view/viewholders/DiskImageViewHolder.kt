@@ -66,6 +66,8 @@ class DiskImageViewHolder(parent: ViewGroup,
     }
 
     fun bindImage(image: DiskImage) {
+        // The image bound before no longer redraws this row.
+        if (this.image?.onStateChange === this) this.image?.onStateChange = null
         this.image = image
         // State changes on the bound image now redraw this row through onStateChange.
         this.image?.onStateChange = this

@@ -98,6 +98,10 @@ class DiskImage : Parcelable, ViewTypeInterface {
         return other is DiskImage && other.path == path
     }
 
+    override fun hashCode(): Int {
+        return path.hashCode()
+    }
+
     override fun describeContents(): Int {
         return 0
     }

@@ -11,7 +11,7 @@ import sapphire.wedmegood.com.wmgsapphire.R.id as ViewIds
 import sapphire.wedmegood.com.whitelabel.module.widgets.formfields.adapter.SingleSelectAdapter
 import sapphire.wedmegood.com.whitelabel.module.widgets.formfields.interfaces.SelectableItem
 
-class SelectDialogFragment private constructor() : FormFieldBuilders() {
+class SelectDialogFragment : FormFieldBuilders() {
 
     companion object {
         private val TAG: String = SelectDialogFragment::class.java.simpleName
