@@ -94,14 +94,6 @@ class ProfileActivity : BaseActivity() {
 		startActivityForResult(intent, pickImageRequestCode)
 	}
 
-	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-		// Once storage is granted, the tap that asked for it goes on to the picker.
-		if (requestCode == permissionRequestCode && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
-			launchImagePicker()
-		}
-	}
-
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
 		// data is null when the picker is cancelled, so uri is read null-safely.
