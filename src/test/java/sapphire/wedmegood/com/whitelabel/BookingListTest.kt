@@ -147,6 +147,19 @@ class BookingListTest {
     }
 
     @Test
+    fun acceptWithBackendDownShowsMessageInScreenStrip() {
+        TestHost.logIn()
+        val main = launchMain()
+        val requests = firstRequests(main)
+        System.setProperty("wmg.backend", TestHost.deadBackend())
+        row(requests, 0).findViewById<View>(R.id.acceptBooking).performClick()
+        val strip = main.findViewById<TextView>(R.id.errorText)
+        TestHost.waitFor { strip.visibility == View.VISIBLE }
+        assertEquals("Please check your internet connection and try again", strip.text.toString())
+        assertSame(main.findViewById<View>(R.id.onGoingBookingCard).parent, strip.parent)
+    }
+
+    @Test
     fun turningWithReasonsOpenBeforeAnAcceptLands() {
         TestHost.logIn()
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
