@@ -33,7 +33,7 @@ class BookingStatusHelper private constructor() {
         // The result reaches dataResponse through ChangeStatusCallback, which turns the response
         // into a BookingStatus.
         WmgApiService
-            .changeStatus2(
+            .changeStatus(
                 context,
                 ChangeStatusRequest(bookingId, status, extraDataId),
                 ChangeStatusCallback(dataResponse)

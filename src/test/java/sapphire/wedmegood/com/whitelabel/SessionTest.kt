@@ -52,7 +52,7 @@ class SessionTest {
         assertNull(await { WmgApiService.getProfile(app, it) }.error)
         assertEquals(404, get("/api/v1/device_sentinel/unknown").code())
         // 400 and 500: reported, and the caller still gets the body
-        val badLogin = await { WmgApiService.login2(app, LoginRequest("9876543210", "wrong-pass"), it) }.error!!
+        val badLogin = await { WmgApiService.login(app, LoginRequest("9876543210", "wrong-pass"), it) }.error!!
         assertEquals("Invalid phone number or password", badLogin.displayError)
         val failed = get("/node/v1/booking-list?type=1&offset=x")
         assertTrue(failed.body()!!.string().contains("Server error"))
@@ -63,7 +63,7 @@ class SessionTest {
         assertTrue(reports.all { it["token"] == SessionPreferences.getDeviceToken(app) })
 
         // 401: logged out and asked to log in; Login opens the login screen
-        await { WmgApiService.logout2(app, it) }
+        await { WmgApiService.logout(app, it) }
         assertEquals(401, await { WmgApiService.getProfile(app, it) }.error!!.responseCode)
         TestHost.waitFor { ShadowDialog.getLatestDialog() != null }
         assertFalse(SessionPreferences.isLoggedIn(app))

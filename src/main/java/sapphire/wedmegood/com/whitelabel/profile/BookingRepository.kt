@@ -17,12 +17,12 @@ import sapphire.wedmegood.com.whitelabel.network.apiv1.WmgApiService
 class BookingRepository(private val context: Context) {
 
     /**
-     * page, pageSize and status are passed to getNewBookings2 unchanged, with no range checks
+     * page, pageSize and status are passed to getNewBookings unchanged, with no range checks
      * here.
      */
     fun fetchBookings(page: Int, pageSize: Int, status: Int, dataResponse: DataResponse<BookingResponse>) {
         WmgApiService
-                .getNewBookings2(context, page, pageSize, status, object : ApiResponse<Any?> {
+                .getNewBookings(context, page, pageSize, status, object : ApiResponse<Any?> {
                     override fun onSuccess(result: Any?) {
                         // This cast throws if result is null or of another type, so the service
                         // must hand back a BookingResponse. It also smart-casts result for the
@@ -45,7 +45,7 @@ class BookingRepository(private val context: Context) {
 
     fun fetchBookingDetail(bookingId: Long, dataResponse: DataResponse<BookingDetailResponse>) {
         WmgApiService
-                .getBookingDetail2(context, bookingId, object : ApiResponse<Any?> {
+                .getBookingDetail(context, bookingId, object : ApiResponse<Any?> {
                     override fun onSuccess(result: Any?) {
                         // Same cast contract as in fetchBookings: a null or wrong type throws
                         // instead of reaching onError.

@@ -16,7 +16,7 @@ class DeviceRepository(val context: Context) {
 
     fun registerDevice(device: DeviceRequest, dataResponse: DataResponse<String?>) {
         WmgApiService
-                .registerDevice2(context, device, object : ApiResponse<Any?> {
+                .registerDevice(context, device, object : ApiResponse<Any?> {
                     override fun onSuccess(result: Any?) {
                         result as DeviceResponse
                         handleSuccess(result)

@@ -41,7 +41,7 @@ class ChangePasswordViewModel(private val context: Context) {
         changePasswordStateMachine.state = ScreenState.Empty()
 
         if (validateForm(changePasswordForm, changePasswordStateMachine))
-            WmgApiService.changePassword2(context, buildRequest(changePasswordForm), ChangePasswordCallback(changePasswordStateMachine))
+            WmgApiService.changePassword(context, buildRequest(changePasswordForm), ChangePasswordCallback(changePasswordStateMachine))
     }
 
     /**

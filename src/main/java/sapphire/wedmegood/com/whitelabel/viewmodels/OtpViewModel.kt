@@ -17,7 +17,7 @@ class OtpViewModel(private val context: Context) {
                 sendOtpStateMachine: StateMachine) {
         // Empty marks the request as in flight; the callback moves it to Idle or Failed.
         sendOtpStateMachine.state = ScreenState.Empty()
-        WmgApiService.sendOtp2(context, createSendOtpRequest(phoneNumber), SendOtpCallback(sendOtpStateMachine))
+        WmgApiService.sendOtp(context, createSendOtpRequest(phoneNumber), SendOtpCallback(sendOtpStateMachine))
     }
     /**
      * Sends made from here always pass false as the second argument.
@@ -31,7 +31,7 @@ class OtpViewModel(private val context: Context) {
         // Stored before the request goes out, so lastOtp holds the latest attempt even when
         // verification fails.
         lastOtp = otp
-        WmgApiService.verifyOtp2(context, createVerifyOtpRequest(phoneNumber, otp), VerifyOtpCallback(verifyOtpStateMachine))}
+        WmgApiService.verifyOtp(context, createVerifyOtpRequest(phoneNumber, otp), VerifyOtpCallback(verifyOtpStateMachine))}
     /**
      * Readable by callers but set only by verifyOtp; null until the first verify.
      */

@@ -59,7 +59,7 @@ class ProfileViewModel(val context: Context, private val userDetailRepository: P
     fun logout(logoutStateMachine: StateMachine) {
         logoutStateMachine.state = ScreenState.Empty()
 
-        WmgApiService.logout2(context, object : ApiResponse<Any?> {
+        WmgApiService.logout(context, object : ApiResponse<Any?> {
             override fun onSuccess(e: Any?) {
                 onLogoutResponse(e as LogoutResponse)
             }

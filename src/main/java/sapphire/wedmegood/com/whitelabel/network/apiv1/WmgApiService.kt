@@ -90,7 +90,7 @@ object WmgApiService {
      * Each call builds a new WmgV1Api from ApiClient.getRetrofit. Failures reach
      * apiResponse.onError with the StandardizedError given to onFailureApi.
      */
-    fun registerDevice2(context: Context, device: DeviceRequest, apiResponse: ApiResponse<DeviceResponse?>) {
+    fun registerDevice(context: Context, device: DeviceRequest, apiResponse: ApiResponse<DeviceResponse?>) {
         ApiClient.getRetrofit(context).create(WmgV1Api::class.java).registerDevice(device)
             .enqueue(object : SapphireCallback<DeviceResponse?> {
                 override fun onSuccess(call: Call<DeviceResponse?>, response: Response<DeviceResponse?>?) {
@@ -107,7 +107,7 @@ object WmgApiService {
             })
     }
 
-    fun login2(context: Context, loginData: LoginRequest, apiResponse: ApiResponse<LoginResponse?>) {
+    fun login(context: Context, loginData: LoginRequest, apiResponse: ApiResponse<LoginResponse?>) {
         ApiClient.getRetrofit(context).create(WmgV1Api::class.java).login(loginData)
             .enqueue(object : SapphireCallback<LoginResponse?> {
                 override fun onSuccess(call: Call<LoginResponse?>, response: Response<LoginResponse?>?) {
@@ -120,7 +120,7 @@ object WmgApiService {
             })
     }
 
-    fun getNewBookings2(context: Context, pageNumber: Int, pageSize: Int, status: Int, apiResponse: ApiResponse<BookingResponse?>) {
+    fun getNewBookings(context: Context, pageNumber: Int, pageSize: Int, status: Int, apiResponse: ApiResponse<BookingResponse?>) {
         ApiClient.getRetrofit(context).create(WmgV1Api::class.java).getNewBookings(pageNumber, pageSize, status)
             .enqueue(object : SapphireCallback<BookingResponse?> {
                 override fun onSuccess(call: Call<BookingResponse?>, response: Response<BookingResponse?>?) {
@@ -133,7 +133,7 @@ object WmgApiService {
             })
     }
 
-    fun getBookingDetail2(context: Context, bookingId: Long, apiResponse: ApiResponse<BookingDetailResponse?>) {
+    fun getBookingDetail(context: Context, bookingId: Long, apiResponse: ApiResponse<BookingDetailResponse?>) {
         ApiClient.getRetrofit(context).create(WmgV1Api::class.java).getBookingDetail(bookingId)
             .enqueue(object : SapphireCallback<BookingDetailResponse?> {
                 override fun onSuccess(call: Call<BookingDetailResponse?>, response: Response<BookingDetailResponse?>?) {
@@ -148,7 +148,7 @@ object WmgApiService {
             })
     }
 
-    fun changePassword2(context: Context, changePasswordData: ChangePasswordRequest, apiResponse: ApiResponse<ChangePasswordResponse?>) {
+    fun changePassword(context: Context, changePasswordData: ChangePasswordRequest, apiResponse: ApiResponse<ChangePasswordResponse?>) {
         ApiClient.getRetrofit(context).create(WmgV1Api::class.java).changePassword(changePasswordData)
             .enqueue(object : SapphireCallback<ChangePasswordResponse?> {
                 override fun onSuccess(call: Call<ChangePasswordResponse?>, response: Response<ChangePasswordResponse?>?) {
@@ -161,7 +161,7 @@ object WmgApiService {
             })
     }
 
-    fun sendOtp2(context: Context, sendOtpData: SendOtpRequest, apiResponse: ApiResponse<SendOtpResponse?>) {
+    fun sendOtp(context: Context, sendOtpData: SendOtpRequest, apiResponse: ApiResponse<SendOtpResponse?>) {
         ApiClient.getRetrofit(context).create(WmgV1Api::class.java).sendOtp(sendOtpData)
             .enqueue(object : SapphireCallback<SendOtpResponse?> {
                 override fun onSuccess(call: Call<SendOtpResponse?>, response: Response<SendOtpResponse?>?) {
@@ -174,7 +174,7 @@ object WmgApiService {
             })
     }
 
-    fun verifyOtp2(context: Context, verifyOtpData: VerifyOtpRequest, apiResponse: ApiResponse<VerifyOtpResponse?>) {
+    fun verifyOtp(context: Context, verifyOtpData: VerifyOtpRequest, apiResponse: ApiResponse<VerifyOtpResponse?>) {
         ApiClient.getRetrofit(context).create(WmgV1Api::class.java).verifyOtp(verifyOtpData)
             .enqueue(object : SapphireCallback<VerifyOtpResponse?> {
                 override fun onSuccess(call: Call<VerifyOtpResponse?>, response: Response<VerifyOtpResponse?>?) {
@@ -187,7 +187,7 @@ object WmgApiService {
             })
     }
 
-    fun logout2(context: Context, apiResponse: ApiResponse<LogoutResponse?>) {
+    fun logout(context: Context, apiResponse: ApiResponse<LogoutResponse?>) {
         ApiClient.getRetrofit(context).create(WmgV1Api::class.java).logout().enqueue(object : SapphireCallback<LogoutResponse?> {
             override fun onSuccess(call: Call<LogoutResponse?>, response: Response<LogoutResponse?>?) {
                 apiResponse.onSuccess(response?.body() ?: LogoutResponse())
@@ -199,7 +199,7 @@ object WmgApiService {
         })
     }
 
-    fun changeStatus2(context: Context, changeStatusRequest: ChangeStatusRequest, apiResponse: ApiResponse<ChangeStatusResponse?>) {
+    fun changeStatus(context: Context, changeStatusRequest: ChangeStatusRequest, apiResponse: ApiResponse<ChangeStatusResponse?>) {
         ApiClient.getRetrofit(context).create(WmgV1Api::class.java).changeStatus(changeStatusRequest)
             .enqueue(object : SapphireCallback<ChangeStatusResponse?> {
                 override fun onSuccess(call: Call<ChangeStatusResponse?>, response: Response<ChangeStatusResponse?>?) {
@@ -237,7 +237,7 @@ object WmgApiService {
         })
     }
 
-    fun forgotPassword2(context: Context, phoneNumber: String, apiResponse: ApiResponse<ForgotPasswordResponse?>) {
+    fun forgotPassword(context: Context, phoneNumber: String, apiResponse: ApiResponse<ForgotPasswordResponse?>) {
         ApiClient.getRetrofit(context).create(WmgV1Api::class.java).forgotPassword(ForgotPasswordRequest(phoneNumber))
             .enqueue(object : SapphireCallback<ForgotPasswordResponse?> {
                 override fun onSuccess(call: Call<ForgotPasswordResponse?>, response: Response<ForgotPasswordResponse?>?) {

@@ -32,7 +32,7 @@ class LoginController(val context: Context) {
         loginStateMachine.state = DataFetchState.Empty()
 
         if (validateLoginForm(loginForm, loginStateMachine)) {
-            WmgApiService.login2(context, buildLoginRequest(loginForm), object : ApiResponse<Any?> {
+            WmgApiService.login(context, buildLoginRequest(loginForm), object : ApiResponse<Any?> {
                 override fun onSuccess(response: Any?) {
                     // The response must be a LoginResponse; any other type or null throws here.
                     handleLoginResponse(response as LoginResponse)
@@ -87,7 +87,7 @@ class LoginController(val context: Context) {
     fun requestForgotPassword(phoneNumber: String, dataStateMachine: StateMachine) {
         // Unlike login, the phone number is sent without any local check.
         dataStateMachine.state = DataFetchState.Empty()
-        WmgApiService.forgotPassword2(context, phoneNumber, ForgotPasswordCallback(dataStateMachine))
+        WmgApiService.forgotPassword(context, phoneNumber, ForgotPasswordCallback(dataStateMachine))
     }
 
     /**
