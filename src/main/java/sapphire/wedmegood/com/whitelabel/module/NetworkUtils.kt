@@ -11,7 +11,7 @@ object NetworkUtils {
      * With no active network the platform returns null, which fails at this non-null return; both
      * callers catch that and fall back to their default value.
      */
-    private fun getActiveNetworkInfo2(context: Context): NetworkInfo {
+    private fun getActiveNetworkInfo(context: Context): NetworkInfo {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         return connectivityManager.activeNetworkInfo
@@ -21,7 +21,7 @@ object NetworkUtils {
     fun getNetworkGeneration(context: Context): String {
 
         try {
-            val network = NetworkUtils.getActiveNetworkInfo2(context)
+            val network = NetworkUtils.getActiveNetworkInfo(context)
             // Wi-Fi is tested by type first, since subtype only describes mobile radio
             // technologies.
             return if (network.type == ConnectivityManager.TYPE_WIFI) {
@@ -39,10 +39,8 @@ object NetworkUtils {
                 TelephonyManager.NETWORK_TYPE_HSPA -> "3G"
                 TelephonyManager.NETWORK_TYPE_EVDO_B -> "3G"
                 TelephonyManager.NETWORK_TYPE_EHRPD -> "3G"
-                13 //NETWORK_TYPE_LTE
-                -> "LTE"
-                15 //NETWORK_TYPE_HSPAP
-                -> "4G"
+                TelephonyManager.NETWORK_TYPE_LTE -> "LTE"
+                TelephonyManager.NETWORK_TYPE_HSPAP -> "4G"
                 else -> "Unknown Network"
             }
         } catch (e: Exception) {
@@ -58,7 +56,7 @@ object NetworkUtils {
      */
     fun getConnectionType(context: Context): String {
         try {
-            val network = NetworkUtils.getActiveNetworkInfo2(context)
+            val network = NetworkUtils.getActiveNetworkInfo(context)
             return when (network.type) {
                 ConnectivityManager.TYPE_MOBILE -> "1"
                 ConnectivityManager.TYPE_WIFI -> "2"
