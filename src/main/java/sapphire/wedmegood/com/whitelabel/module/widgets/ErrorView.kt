@@ -27,10 +27,10 @@ class ErrorView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      * Only the icon and message change here. Visibility is left as it is.
      */
     fun setError(error: StandardizedError){
-        (findViewById<View>(ViewIds.placeholderImage) as ImageView)
+        findViewById<ImageView>(ViewIds.placeholderImage)
                 .setImageDrawable(ContextCompat.getDrawable(context, error.icon))
 
-        (findViewById<View>(ViewIds.errorText) as TextView).text = error.displayError
+        findViewById<TextView>(ViewIds.errorText).text = error.displayError
     }
 
     /**
@@ -38,9 +38,9 @@ class ErrorView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      * button again.
      */
     fun setRetry(listener: OnClickListener){
-        val button = findViewById<View>(ViewIds.retryButton) as AppCompatButton
+        val button = findViewById<AppCompatButton>(ViewIds.retryButton)
         button.visibility = View.VISIBLE
-        (findViewById<View>(ViewIds.retryButton) as AppCompatButton).setOnClickListener(listener)
+        findViewById<AppCompatButton>(ViewIds.retryButton).setOnClickListener(listener)
     }
 
 }

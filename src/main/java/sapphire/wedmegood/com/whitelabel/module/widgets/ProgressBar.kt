@@ -5,7 +5,6 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
-import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
 
@@ -24,7 +23,7 @@ class ProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         orientation = LinearLayout.VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
 
-        val loader = findViewById<View>(R.id.loader) as SimpleDraweeView
+        val loader = findViewById<SimpleDraweeView>(R.id.loader)
         loader.setActualImageResource(R.drawable.wmg_logo)
         // Turns the logo about its vertical axis from -180 to 180 degrees at constant speed.
         animator = ObjectAnimator.ofFloat(loader, "rotationY", -180f, 180f)

@@ -62,11 +62,11 @@ class ProgressButton @JvmOverloads constructor(context: Context, attrs: Attribut
         // Attributes are read before inflating. textView and progressWheel are non-null vals and
         // must be assigned here in init.
         inflate(context, R.layout.module_widget_progress_button, this)
-        textView = findViewById<View>(R.id.text_view) as TextView
-        progressWheel = findViewById<View>(R.id.progressbar) as ProgressWheel
+        textView = findViewById<TextView>(R.id.text_view)
+        progressWheel = findViewById<ProgressWheel>(R.id.progressbar)
 
         val backgroundButton: RelativeLayout
-        backgroundButton = findViewById<View>(R.id.backgroundButton) as RelativeLayout
+        backgroundButton = findViewById<RelativeLayout>(R.id.backgroundButton)
         textView.text = text
         textView.setTextColor(textColor)
         textView.setAllCaps(allCaps)

@@ -38,34 +38,34 @@ class SapphireTabView @JvmOverloads constructor(context: Context, attrs: Attribu
         LayoutInflater.from(context).inflate(R.layout.module_sapphire_tabview, this, true)
         orientation = VERTICAL
 
-        tabViews.add(findViewById<View>(ViewIds.tab1) as TextView)
-        tabViews.add(findViewById<View>(ViewIds.tab2) as TextView)
-        tabViews.add(findViewById<View>(ViewIds.tab3) as TextView)
+        tabViews.add(findViewById<TextView>(ViewIds.tab1))
+        tabViews.add(findViewById<TextView>(ViewIds.tab2))
+        tabViews.add(findViewById<TextView>(ViewIds.tab3))
 
-        badgeViews.add(findViewById<View>(ViewIds.badge1) as TextView)
-        badgeViews.add(findViewById<View>(ViewIds.badge2) as TextView)
-        badgeViews.add(findViewById<View>(ViewIds.badge3) as TextView)
+        badgeViews.add(findViewById<TextView>(ViewIds.badge1))
+        badgeViews.add(findViewById<TextView>(ViewIds.badge2))
+        badgeViews.add(findViewById<TextView>(ViewIds.badge3))
 
-        (findViewById<View>(ViewIds.tab1) as TextView).text = "Requests"
-        (findViewById<View>(ViewIds.tab2) as TextView).text = "Upcoming"
-        (findViewById<View>(ViewIds.tab3) as TextView).text = "Past"
+        findViewById<TextView>(ViewIds.tab1).text = "Requests"
+        findViewById<TextView>(ViewIds.tab2).text = "Upcoming"
+        findViewById<TextView>(ViewIds.tab3).text = "Past"
 
-        (findViewById<View>(ViewIds.tab1) as TextView).setOnClickListener { updateSelection(0, 0) }
-        (findViewById<View>(ViewIds.tab2) as TextView).setOnClickListener { updateSelection(1, 1) }
-        (findViewById<View>(ViewIds.tab3) as TextView).setOnClickListener { updateSelection(2, 2) }
+        findViewById<TextView>(ViewIds.tab1).setOnClickListener { updateSelection(0, 0) }
+        findViewById<TextView>(ViewIds.tab2).setOnClickListener { updateSelection(1, 1) }
+        findViewById<TextView>(ViewIds.tab3).setOnClickListener { updateSelection(2, 2) }
 
         // minWidth serves only until layout. The posted task replaces it with the first tab's
         // measured width and sizes the selector to match.
-        tabWidth = (findViewById<View>(ViewIds.tab1) as TextView).minWidth
-        (findViewById<View>(ViewIds.tab1) as TextView).postDelayed({
-            (findViewById<View>(ViewIds.tab1) as TextView).invalidate()
-            tabWidth = (findViewById<View>(ViewIds.tab1) as TextView).width
-            val selector = findViewById<View>(ViewIds.selector) as FrameLayout
+        tabWidth = findViewById<TextView>(ViewIds.tab1).minWidth
+        findViewById<TextView>(ViewIds.tab1).postDelayed({
+            findViewById<TextView>(ViewIds.tab1).invalidate()
+            tabWidth = findViewById<TextView>(ViewIds.tab1).width
+            val selector = findViewById<FrameLayout>(ViewIds.selector)
             selector.layoutParams = FrameLayout.LayoutParams(
                     tabWidth, FrameLayout.LayoutParams.MATCH_PARENT)
         }, 1)
 
-        (findViewById<View>(ViewIds.tab1) as TextView).callOnClick()
+        findViewById<TextView>(ViewIds.tab1).callOnClick()
     }
 
     fun setOnTabChangeListener(onTabChange: OnTabChange) {

@@ -99,7 +99,7 @@ class DraggableDialog(context: Context, themeResId: Int) : AppCompatDialog(conte
             view = layoutInflater.inflate(layoutResId, root, false)
         }
 
-        contentCard = root.findViewById<View>(R.id.dialog_content) as CardView
+        contentCard = root.findViewById<CardView>(R.id.dialog_content)
         if (params == null) {
             contentCard!!.addView(view)
         } else {
