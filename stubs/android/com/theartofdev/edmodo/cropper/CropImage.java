@@ -1,9 +1,6 @@
 // Stand-in for the image cropper's CropImage entry point (com.theartofdev.edmodo:android-image-cropper,
 // not served). activity(uri) builds the request, start(activity) opens CropImageActivity for result
 // under CROP_IMAGE_ACTIVITY_REQUEST_CODE, getActivityResult(data) reads the crop back.
-// The app calls some members under their shrunk (obfuscated) names, kept here as called:
-// ActivityBuilder.a(x, y) = setAspectRatio(x, y) (fixed aspect ratio), ActivityResult.b() = getUri()
-// and ActivityResult.e() = getCropRect().
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -48,8 +45,8 @@ public final class CropImage {
             return this;
         }
 
-        /** setAspectRatio: the crop keeps the ratio x:y. */
-        public ActivityBuilder a(int x, int y) {
+        /** The crop keeps the ratio x:y. */
+        public ActivityBuilder setAspectRatio(int x, int y) {
             intent.putExtra(EXTRA_ASPECT_RATIO_X, x);
             intent.putExtra(EXTRA_ASPECT_RATIO_Y, y);
             return this;
@@ -70,13 +67,13 @@ public final class CropImage {
             this.cropRect = cropRect;
         }
 
-        /** getUri: file uri of the cropped image. */
-        public Uri b() {
+        /** File uri of the cropped image. */
+        public Uri getUri() {
             return uri;
         }
 
-        /** getCropRect: the cropped area in the source image's pixels. */
-        public Rect e() {
+        /** The cropped area in the source image's pixels. */
+        public Rect getCropRect() {
             return cropRect;
         }
     }

@@ -83,7 +83,7 @@ class ProfileTest {
         val newPic = SessionPreferences.getProfile(app)!!.profilePic!!
         assertTrue(picUri(activity).contains(newPic.replace("%%", "400")))
         // the backend serves the cropper's output as the new picture
-        val cropped = CropImage.getActivityResult(shadowOf(cropper).resultIntent).b()
+        val cropped = CropImage.getActivityResult(shadowOf(cropper).resultIntent).uri
         assertArrayEquals(File(cropped.path).readBytes(), URL(newPic.replace("%%", "400")).readBytes())
     }
 

@@ -104,16 +104,16 @@ class ProfileActivity : BaseActivity() {
 				// picked image goes to the cropper as a 1:1 oval
 				CropImage.activity(uri)
 						.setCropShape(CropImageView.CropShape.OVAL)
-						.a(1, 1)
+						.setAspectRatio(1, 1)
 						.start(this)
 			}
 		} else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 			// A cancelled crop leaves the current picture unchanged.
 			if (resultCode == Activity.RESULT_OK) {
 				val result = CropImage.getActivityResult(data)
-				val resultUri = result.b()
+				val resultUri = result.uri
 				viewModel?.changeProfilePicture(resultUri,
-						result.e(), profilePicStateHolder)
+						result.cropRect, profilePicStateHolder)
 			}
 		}
 	}
