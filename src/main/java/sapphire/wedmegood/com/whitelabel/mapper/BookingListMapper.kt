@@ -24,7 +24,7 @@ object BookingListMapper {
         return NewBookingItem(
             id = subLead.id,
             leadId = bookingsItem.id,
-            artistSharePosttext = subLead.artistSharePostText,
+            artistSharePostText = subLead.artistSharePostText,
             locality = subLead.locality,
             packageDetails = toPackageDetails(subLead.packages),
             artistShare = subLead.artistShare,
@@ -77,7 +77,7 @@ object BookingListMapper {
         return UpcomingBookingItem(
             id = subLead.id,
             leadId = bookingsItem.id,
-            artistSharePosttext = subLead.artistSharePostText,
+            artistSharePostText = subLead.artistSharePostText,
             locality = subLead.locality,
             packageDetails = toPackageDetails(subLead.packages),
             artistShare = subLead.artistShare,
@@ -100,7 +100,7 @@ object BookingListMapper {
         return PastBookingItem(
             id = subLead.id,
             leadId = bookingsItem.id,
-            artistSharePosttext = subLead.artistSharePostText,
+            artistSharePostText = subLead.artistSharePostText,
             locality = subLead.locality,
             packageDetails = toPackageDetails(subLead.packages),
             artistShare = subLead.artistShare,

@@ -61,7 +61,7 @@ object WmgApiService {
     fun sendSentinel(context: Context, response: okhttp3.Response, request: Request) {
         val wmgApi = ApiClient.getRetrofit(context).create(WmgV1Api::class.java)
 
-        wmgApi.sendSentinalRequest(
+        wmgApi.sendSentinelRequest(
             SentinalRequest(
                 url = request.url().url().toString(),
                 responseMessage = response.body()?.string() ?: "",

@@ -68,7 +68,7 @@ interface WmgV1Api {
      * body stays untyped.
      */
     @POST("api/v1/device_sentinel")
-    fun sendSentinalRequest(
+    fun sendSentinelRequest(
         @Body request: SentinalRequest,
         @Query("token") token: String
     ): Call<Any>

@@ -121,7 +121,7 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
                             .setTitle("Reject Reasons")
                             .setSelectionListener(object : FormFieldBuilders.SelectionListener {
                                 override fun onItemSelected(result: SelectableItem) {
-                                    // The chosen reason's uniqueIdetifier is sent as an Int, so it
+                                    // The chosen reason's uniqueIdentifier is sent as an Int, so it
                                     // must be a decimal integer string, or toInt() throws.
                                     BookingStatusHelper.getInstance().updateStatus(context!!, actionId, bookingId, object: DataResponse<BookingStatus>{
                                         override fun onSuccess(response: BookingStatus) {
@@ -129,7 +129,7 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
                                                     .setEvent("reject_booking")
                                                     .putString("origin", "booking_list")
                                                     .putInt("id", bookingId)
-                                                    .putString("reason_id", result.getUniqueIdetifier())
+                                                    .putString("reason_id", result.getUniqueIdentifier())
                                                     .track()
 
                                             // Unlike accept, a rejection leaves the row alone and
@@ -146,7 +146,7 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
                                                 it.findViewById<TextView>(R.id.errorText).showError(error.displayError)
                                             }
                                         }
-                                    }, result.getUniqueIdetifier().toInt())
+                                    }, result.getUniqueIdentifier().toInt())
                                 }
                             }) as SelectDialogFragment.Builder)
                             .show(fragmentManager!!)

@@ -8,7 +8,7 @@ import sapphire.wedmegood.com.whitelabel.models.business.bookingstatus.BookingSt
 class PastBookingItem(
   id: Int,
   leadId: Int?,
-  artistSharePosttext: String?,
+  artistSharePostText: String?,
   locality: String?,
   packageDetails: List<PackageDetailsItem>?,
   artistShare: Int?,
@@ -19,7 +19,7 @@ class PastBookingItem(
   vendorLeadId: Int?,
   val rejectReason: String?,
   requirement: String?,
-  showBookingDetail: Boolean) : BaseBookingItem(id, leadId, artistSharePosttext,
+  showBookingDetail: Boolean) : BaseBookingItem(id, leadId, artistSharePostText,
                                                 locality, packageDetails, artistShare, status, timestamp, awayDuration, vendorLeadId,
                                                 requirement,
                                                 showBookingDetail) {

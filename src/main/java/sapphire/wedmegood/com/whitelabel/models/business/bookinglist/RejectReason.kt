@@ -39,7 +39,7 @@ class RejectReason(val id: Int, private val displayText: String) : Parcelable, S
   /**
    * The id as a string serves as the unique key, so two reasons with the same id count as one.
    */
-  override fun getUniqueIdetifier(): String {
+  override fun getUniqueIdentifier(): String {
     return id.toString()
   }
 

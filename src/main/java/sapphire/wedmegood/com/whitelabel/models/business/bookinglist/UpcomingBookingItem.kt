@@ -8,7 +8,7 @@ import sapphire.wedmegood.com.whitelabel.models.business.bookingstatus.BookingSt
 class UpcomingBookingItem(
   id: Int,
   leadId: Int?,
-  artistSharePosttext: String?,
+  artistSharePostText: String?,
   locality: String?,
   packageDetails: List<PackageDetailsItem>?,
   artistShare: Int?,
@@ -18,7 +18,7 @@ class UpcomingBookingItem(
   val customerName: String?,
   vendorLeadId: Int?,
   requirement: String?,
-  showBookingDetail: Boolean) : BaseBookingItem(id, leadId, artistSharePosttext,
+  showBookingDetail: Boolean) : BaseBookingItem(id, leadId, artistSharePostText,
                                                 locality, packageDetails, artistShare, status, timestamp, awayDuration, vendorLeadId,
                                                 requirement,
                                                 showBookingDetail) {

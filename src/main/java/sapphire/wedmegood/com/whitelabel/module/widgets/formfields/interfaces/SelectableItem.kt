@@ -9,7 +9,7 @@ import sapphire.wedmegood.com.whitelabel.module.adapter.interfaces.ViewTypeInter
  */
 interface SelectableItem : Parcelable, ViewTypeInterface, SearchableItem {
     fun isChecked(): Boolean
-    fun getUniqueIdetifier(): String
+    fun getUniqueIdentifier(): String
     fun getVisibleName(): String
     fun setChecked(checked: Boolean)
 }
