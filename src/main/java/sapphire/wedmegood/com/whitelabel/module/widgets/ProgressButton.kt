@@ -26,7 +26,7 @@ class ProgressButton @JvmOverloads constructor(context: Context, attrs: Attribut
      * Text shows only in STATE_IDLE and the wheel only in STATE_IN_PROGRESS. Any other value hides
      * both. Clicks are accepted only when idle.
      */
-    var state: Int = 0
+    var state: Int = STATE_IDLE
         set(@State state) {
             field = state
             textView.visibility = if (state == STATE_IDLE) View.VISIBLE else View.INVISIBLE
@@ -36,27 +36,25 @@ class ProgressButton @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private var text: String? = null
     private var color: Int = 0
-    private var background: Drawable? = null
+    private var buttonBackground: Drawable? = null
     private var textColor: Int = 0
     private var allCaps: Boolean = false
     private var enabled: Boolean = false
 
     init {
 
-        // Indices refer to attributes of the ProgressButton styleable
-        val ta = context.obtainStyledAttributes(attrs, Styleables.ProgressButton, 0, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, Styleables.ProgressButton, 0, 0)
         try {
-            // Indices are positions in the styleable array. Text defaults to empty, colours to
-            // white, and allCaps and enabled to true.
-            this.text = ta.getString(5) ?: ""
-            this.color = ta.getColor(4, ContextCompat.getColor(context, R.color.white))
-            this.background = ta.getDrawable(4)
-            this.textColor = ta.getColor(6, ContextCompat.getColor(context, R.color.white))
-            this.allCaps = ta.getBoolean(0, true)
-            this.enabled = ta.getBoolean(3, true)
+            // Text defaults to empty, colours to white, and allCaps and enabled to true.
+            this.text = typedArray.getString(Styleables.ProgressButton_text) ?: ""
+            this.color = typedArray.getColor(Styleables.ProgressButton_buttonColor, ContextCompat.getColor(context, R.color.white))
+            this.buttonBackground = typedArray.getDrawable(Styleables.ProgressButton_buttonColor)
+            this.textColor = typedArray.getColor(Styleables.ProgressButton_textColor, ContextCompat.getColor(context, R.color.white))
+            this.allCaps = typedArray.getBoolean(Styleables.ProgressButton_allCaps, true)
+            this.enabled = typedArray.getBoolean(Styleables.ProgressButton_enabled, true)
         } finally {
             // Recycled in finally, so the TypedArray is returned even if a read throws.
-            ta.recycle()
+            typedArray.recycle()
         }
 
         // Attributes are read before inflating. textView and progressWheel are non-null vals and
@@ -65,12 +63,11 @@ class ProgressButton @JvmOverloads constructor(context: Context, attrs: Attribut
         textView = findViewById<TextView>(R.id.text_view)
         progressWheel = findViewById<ProgressWheel>(R.id.progressbar)
 
-        val backgroundButton: RelativeLayout
-        backgroundButton = findViewById<RelativeLayout>(R.id.backgroundButton)
+        val backgroundButton = findViewById<RelativeLayout>(R.id.backgroundButton)
         textView.text = text
         textView.setTextColor(textColor)
         textView.setAllCaps(allCaps)
-        backgroundButton.background = background
+        backgroundButton.background = buttonBackground
         isEnabled = enabled
 
     }

@@ -79,7 +79,7 @@ class ChangePasswordActivity : BaseActivity() {
         }
 
         // State 0 undoes the state 1 set by showLoading, returning the button to normal.
-        findViewById<ProgressButton>(R.id.changePassword).state = 0
+        findViewById<ProgressButton>(R.id.changePassword).state = ProgressButton.STATE_IDLE
         // Only a positive button is configured, so the negative callback is left empty.
         var dialogConfig = ErrorDialogConfig(title = "Password Change", message = "Your password has been changed successfully", positiveButtonText = "OK", negativeButtonText = null, dialogActions = object: ErrorDialogConfig.DialogActions {
             override fun onPositiveButtonClick() {
@@ -97,12 +97,12 @@ class ChangePasswordActivity : BaseActivity() {
 
     private fun showError(e: StandardizedError) {
         // Reset the button from its loading state so the form can be submitted again.
-        findViewById<ProgressButton>(R.id.changePassword).state = 0
+        findViewById<ProgressButton>(R.id.changePassword).state = ProgressButton.STATE_IDLE
         findViewById<TextView>(R.id.errorText).showError(e.displayError)
     }
 
     private fun showLoading() {
-        findViewById<ProgressButton>(R.id.changePassword).state = 1
+        findViewById<ProgressButton>(R.id.changePassword).state = ProgressButton.STATE_IN_PROGRESS
     }
 
     // Reacts to the states pushed by the view model

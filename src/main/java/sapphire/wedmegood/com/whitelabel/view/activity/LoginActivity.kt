@@ -16,6 +16,7 @@ import sapphire.wedmegood.com.whitelabel.models.business.dialog.ErrorDialogConfi
 import sapphire.wedmegood.com.whitelabel.models.business.login.LoginForm
 import sapphire.wedmegood.com.whitelabel.module.DeviceUtils
 import sapphire.wedmegood.com.whitelabel.module.display.DisplayUtils
+import sapphire.wedmegood.com.whitelabel.module.widgets.ProgressButton
 import sapphire.wedmegood.com.whitelabel.module.view.showError
 import sapphire.wedmegood.com.whitelabel.states.screen.ScreenState
 import sapphire.wedmegood.com.whitelabel.view.base.StatusBarActivity
@@ -77,7 +78,7 @@ class LoginActivity : StatusBarActivity() {
             }
 
             override fun onProfileLoaded() {
-                login.state = 0
+                login.state = ProgressButton.STATE_IDLE
                 // Comparing with false rather than negating means a null presenter or a null flag
                 // skips OTP verification.
                 if (loginPresenter?.isVerified == false) {
@@ -115,12 +116,12 @@ class LoginActivity : StatusBarActivity() {
     }
 
     private fun showLoginError(error: StandardizedError) {
-        login.state = 0
+        login.state = ProgressButton.STATE_IDLE
         errorText.showError(error.displayError)
     }
 
     private fun showLoading() {
-        login.state = 1
+        login.state = ProgressButton.STATE_IN_PROGRESS
     }
 
     private fun showErrorDialog(error: StandardizedError) {

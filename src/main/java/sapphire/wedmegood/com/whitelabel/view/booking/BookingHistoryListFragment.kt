@@ -14,6 +14,7 @@ import sapphire.wedmegood.com.whitelabel.data.UploadProgress
 import sapphire.wedmegood.com.whitelabel.data.UploadResult
 import sapphire.wedmegood.com.whitelabel.profile.BookingRepository
 import sapphire.wedmegood.com.whitelabel.view.viewholders.ListErrorHolder
+import sapphire.wedmegood.com.whitelabel.viewmodels.BaseBookingViewModel
 import sapphire.wedmegood.com.whitelabel.viewmodels.OngoingBookingListViewModel
 
 /**
@@ -59,7 +60,7 @@ class BookingHistoryListFragment : BaseBookingFragment(), ListErrorHolder.ListEr
         super.onViewCreated(view, savedInstanceState)
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
-        adapter = UpcomingBookingListAdapter(recyclerView, 10, this, this)
+        adapter = UpcomingBookingListAdapter(recyclerView, BaseBookingViewModel.LIMIT, this, this)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
 

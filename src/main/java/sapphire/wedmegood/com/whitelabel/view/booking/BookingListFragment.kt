@@ -15,6 +15,7 @@ import sapphire.wedmegood.com.whitelabel.data.UploadProgress
 import sapphire.wedmegood.com.whitelabel.data.UploadResult
 import sapphire.wedmegood.com.whitelabel.profile.BookingRepository
 import sapphire.wedmegood.com.whitelabel.view.viewholders.ListErrorHolder
+import sapphire.wedmegood.com.whitelabel.viewmodels.BaseBookingViewModel
 import sapphire.wedmegood.com.whitelabel.viewmodels.PastBookingViewModel
 
 /**
@@ -69,7 +70,7 @@ class BookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorActi
         super.onViewCreated(view, savedInstanceState)
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
-        adapter = PastBookingListAdapter(recyclerView, 10, this, this)
+        adapter = PastBookingListAdapter(recyclerView, BaseBookingViewModel.LIMIT, this, this)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
 

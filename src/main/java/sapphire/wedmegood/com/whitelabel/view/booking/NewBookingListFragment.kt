@@ -78,7 +78,7 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
         super.onViewCreated(view, savedInstanceState)
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
-        adapter = NewBookingListAdapter(recyclerView, 10, this, this, this)
+        adapter = NewBookingListAdapter(recyclerView, BaseBookingViewModel.LIMIT, this, this, this)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
 
