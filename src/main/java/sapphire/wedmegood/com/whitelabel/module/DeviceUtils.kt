@@ -17,15 +17,13 @@ import sapphire.wedmegood.com.whitelabel.other.cache.SessionPreferences
 
 object DeviceUtils {
     fun fromHtml(html: String): Spanned {
-        var result: Spanned
         // FROM_HTML_MODE_LEGACY exists only from API 24, so older devices use the one-argument
         // form.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            result = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
         } else {
-            result = Html.fromHtml(html)
+            Html.fromHtml(html)
         }
-        return result
     }
 
     fun getScreenSize(context: Context): IntArray {

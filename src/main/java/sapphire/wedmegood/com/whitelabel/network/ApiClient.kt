@@ -3,14 +3,12 @@ package sapphire.wedmegood.com.whitelabel.network
 import android.content.Context
 
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
 
 import sapphire.wedmegood.com.whitelabel.network.interceptors.BackendHostInterceptor
 import sapphire.wedmegood.com.whitelabel.network.interceptors.ErrorInterceptor
@@ -25,15 +23,6 @@ object ApiClient {
      */
     fun getRetrofit(context: Context): Retrofit {
         if (!::retrofit.isInitialized) {
-            val mapType = Types.newParameterizedType(
-                    MutableMap::class.java,
-                    String::class.java,
-                    String::class.java
-            )
-
-            val logging = HttpLoggingInterceptor()
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY)
-
             val serializer = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
             // HeaderInterceptor is added first, so ErrorInterceptor sees the request with headers

@@ -53,9 +53,4 @@ class ImageRepository(val context: Context) {
             }
         }
     }
-
-
-
-    companion object {
-    }
 }

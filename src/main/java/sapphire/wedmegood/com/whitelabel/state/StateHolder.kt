@@ -1,7 +1,7 @@
 package sapphire.wedmegood.com.whitelabel.state
 
 object StateHolder {
-        private  final val UPLOAD_TAG = "Upload"
+        private val UPLOAD_TAG = "Upload"
 
         private val DEFAULT_MODE = 1
 

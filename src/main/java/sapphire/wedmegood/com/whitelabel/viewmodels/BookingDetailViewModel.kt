@@ -168,9 +168,8 @@ class BookingDetailViewModel(private val intentData: BookingDetailExtra,
         // getActionId is re-evaluated here; it returns the value checked above because nothing
         // changes bookingStatus in between.
         BookingStatusHelper.getInstance().updateStatus(context, getActionId(), vendorLeadId!!, object : DataResponse<Any?> {
-            override fun onSuccess(`object`: Any?) {
-                val response = `object` as BookingStatus
-                handleStatusResponse(response)
+            override fun onSuccess(result: Any?) {
+                handleStatusResponse(result as BookingStatus)
             }
 
             override fun onError(error: StandardizedError) {

@@ -8,10 +8,9 @@ import android.view.WindowManager
 object DisplayUtils {
     @JvmStatic
     fun dpToPx(context: Context, dp: Double): Int {
-        val r = context.resources
         val px = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(),
-            r.displayMetrics
+            context.resources.displayMetrics
         )
 
         // toInt truncates toward zero. 1 dp at density 1.5 gives 1.5 px, which becomes 1.

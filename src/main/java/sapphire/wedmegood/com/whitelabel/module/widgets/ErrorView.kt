@@ -40,7 +40,7 @@ class ErrorView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun setRetry(listener: OnClickListener){
         val button = findViewById<AppCompatButton>(ViewIds.retryButton)
         button.visibility = View.VISIBLE
-        findViewById<AppCompatButton>(ViewIds.retryButton).setOnClickListener(listener)
+        button.setOnClickListener(listener)
     }
 
 }

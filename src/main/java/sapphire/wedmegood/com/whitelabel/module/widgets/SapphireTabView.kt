@@ -100,14 +100,14 @@ class SapphireTabView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun resetTabTextColor(indexToReset: Int) {
-        (tabViews!![indexToReset] as TextView).postDelayed({
-            (tabViews!![indexToReset] as TextView).setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor))
+        tabViews[indexToReset].postDelayed({
+            tabViews[indexToReset].setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor))
         }, 300)
     }
 
     private fun highlightTab(index: Int) {
-        (tabViews!![index] as TextView).postDelayed({ (tabViews!![index] as TextView).setTextColor(ContextCompat.getColor(context, R.color.white)) }, 300)
-        (tabViews!![index] as TextView).postDelayed({ animateSelector(animateFrom, animateTo) }, 2)
+        tabViews[index].postDelayed({ tabViews[index].setTextColor(ContextCompat.getColor(context, R.color.white)) }, 300)
+        tabViews[index].postDelayed({ animateSelector(animateFrom, animateTo) }, 2)
 
     }
 

@@ -284,7 +284,7 @@ object WmgApiService {
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("height", rect?.height().toString())
                 .addFormDataPart("width", rect?.width().toString())
-                .addFormDataPart("whitelabel_vendor_image", uri?.pathSegments?.last(), RequestBody.create(mediaType, File(uri?.path)))
+                .addFormDataPart("whitelabel_vendor_image", uri.pathSegments.last(), RequestBody.create(mediaType, File(uri.path)))
                 .build()
 
             val listener = object : ProgressRequestBody.ProgressRequestListener {

@@ -20,7 +20,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
         SessionPreferences.setFcmToken(this, token?:"")
         // The callback discards both outcomes, so a failed registration is neither retried nor
         // reported.
-        DeviceRepository(this).registerDevice(DeviceUtils.getDeviceRequest(this), TokenCallback() as DataResponse<Any?>)
+        DeviceRepository(this).registerDevice(DeviceUtils.getDeviceRequest(this), TokenCallback())
 
     }
 

@@ -13,7 +13,7 @@ class FirebaseRegistrationService : FirebaseInstanceIdService() {
      */
     override fun onTokenRefresh() {
         super.onTokenRefresh()
-        DeviceRepository(this).registerDevice(DeviceUtils.getDeviceRequest(this), RegistrationCallback() as DataResponse<Any?>)
+        DeviceRepository(this).registerDevice(DeviceUtils.getDeviceRequest(this), RegistrationCallback())
     }
 
     /**

@@ -37,14 +37,14 @@ class PrefStore private constructor(context: Context) {
     }
 
     companion object {
-        private var instance: sapphire.wedmegood.com.whitelabel.other.cache.PrefStore? = null
+        private var instance: PrefStore? = null
 
         /**
          * Every returned store wraps the same default preferences, so reads and writes agree
          * whichever one is used.
          */
-        fun getInstance(context: Context): sapphire.wedmegood.com.whitelabel.other.cache.PrefStore = PrefStore.instance ?: synchronized(this) {
-            PrefStore.instance ?: PrefStore(context)
+        fun getInstance(context: Context): PrefStore = instance ?: synchronized(this) {
+            instance ?: PrefStore(context)
         }
     }
 

@@ -53,8 +53,6 @@ class BookingDetailActivity : BaseActivity(),
     BookingDetailArtistViewHolder.BookingArtistsAction,
     BookingDetailBasicViewHolder.BookingDetailBasicAction {
 
-  companion object
-
   /**
    * Both observers hold this activity and are handed to the view model, so state changes always
    * land on the current views.

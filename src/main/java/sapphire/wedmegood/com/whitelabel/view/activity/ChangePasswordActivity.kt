@@ -112,8 +112,8 @@ class ChangePasswordActivity : BaseActivity() {
          * assignment; the UI reacts only to states the view model pushes. Empty shows progress and
          * Loading has no branch.
          */
-        override var state: ScreenState by Delegates.observable(Loading() as ScreenState) {
-            p, old, new ->
+        override var state: ScreenState by Delegates.observable<ScreenState>(Loading()) {
+            _, _, new ->
             when (new) {
                 is Empty -> showLoading()
                 is Idle -> onPasswordChanged()

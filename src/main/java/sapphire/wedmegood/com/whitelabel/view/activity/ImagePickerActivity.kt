@@ -154,8 +154,8 @@ public class ImagePickerActivity : BaseActivity() {
          * The initial Loading value does not trigger the callback, because observable fires only
          * on later assignments.
          */
-        override var state: ScreenState by Delegates.observable(Loading() as ScreenState) {
-            p, old, new ->
+        override var state: ScreenState by Delegates.observable<ScreenState>(Loading()) {
+            _, _, new ->
             when (new) {
                 is Loading -> showLoading()
                 is Empty -> showLoading()

@@ -6,7 +6,6 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.widget.FrameLayout
 import de.greenrobot.event.EventBus
 import com.facebook.drawee.view.SimpleDraweeView
@@ -29,7 +28,6 @@ import sapphire.wedmegood.com.whitelabel.viewmodels.BookingStatusViewModel
 import sapphire.wedmegood.com.wmgsapphire.R
 
 class MainActivity : BaseActivity() {
-    companion object
 
     private var viewModel: BookingStatusViewModel? = null
 
@@ -39,7 +37,6 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        val window: Window = window
         window.statusBarColor = ContextCompat.getColor(this, R.color.screenBackground)
 
         // Paired with unregister in onDestroy.
@@ -61,17 +58,14 @@ class MainActivity : BaseActivity() {
         val tab = findViewById<SapphireTabView>(ViewIds.id.tab)
         tab.setOnTabChangeListener(object: SapphireTabView.OnTabChange {
             override fun onTabSelect(position: Int) {
-                val viewPager = findViewById<ViewPager>(ViewIds.id.viewPager)
                 viewPager.setCurrentItem(position, true)
             }
         })
 
-        val viewPager1 = findViewById<ViewPager>(ViewIds.id.viewPager)
         // Keeps up to 3 pages on each side of the current one alive instead of rebuilding them.
-        viewPager1.offscreenPageLimit = 3
+        viewPager.offscreenPageLimit = 3
 
-        val viewPager2 = findViewById<ViewPager>(ViewIds.id.viewPager)
-        viewPager2.addOnPageChangeListener(object: ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object: ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -119,8 +113,8 @@ class MainActivity : BaseActivity() {
             val params: ViewGroup.MarginLayoutParams = viewPager.layoutParams as ViewGroup.MarginLayoutParams
             // Sets the margin on the pager's existing params object, which only takes effect after
             // requestLayout.
-            params.setMargins(0, 0, 0, Utils.dpToPx(56.toFloat(), resources))
-            findViewById<ViewPager>(ViewIds.id.viewPager).requestLayout()
+            params.setMargins(0, 0, 0, Utils.dpToPx(56f, resources))
+            viewPager.requestLayout()
 
             findViewById<FrameLayout>(ViewIds.id.onGoingBookingCard).setOnClickListener {
                 // Re-checked at click time since the id may have changed since the listener was

@@ -116,16 +116,16 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
             viewModel!!.fetchRejectReasons(object : BaseBookingViewModel.RejectReasonData{
                 override fun onReasonsFetched(reasons: java.util.ArrayList<out SelectableItem>) {
                     // the setters return the base builder type
-                    (SelectDialogFragment.Builder(context!!)
+                    (SelectDialogFragment.Builder(context)
                             .setItems(reasons)
                             .setTitle("Reject Reasons")
                             .setSelectionListener(object : FormFieldBuilders.SelectionListener {
                                 override fun onItemSelected(result: SelectableItem) {
                                     // The chosen reason's uniqueIdentifier is sent as an Int, so it
                                     // must be a decimal integer string, or toInt() throws.
-                                    BookingStatusHelper.getInstance().updateStatus(context!!, actionId, bookingId, object: DataResponse<BookingStatus>{
+                                    BookingStatusHelper.getInstance().updateStatus(context, actionId, bookingId, object: DataResponse<BookingStatus>{
                                         override fun onSuccess(response: BookingStatus) {
-                                            AnalyticsTracker.getInstance(context!!)
+                                            AnalyticsTracker.getInstance(context)
                                                     .setEvent("reject_booking")
                                                     .putString("origin", "booking_list")
                                                     .putInt("id", bookingId)
@@ -169,9 +169,9 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
         if(context != null && viewModel != null && bookingId != null) {
             // Taken now, so an answer that lands after the fragment has left still has a context.
             val context = context!!
-            BookingStatusHelper.getInstance().updateStatus(context!!, actionId, bookingId, object: DataResponse<BookingStatus>{
+            BookingStatusHelper.getInstance().updateStatus(context, actionId, bookingId, object: DataResponse<BookingStatus>{
                 override fun onSuccess(response: BookingStatus) {
-                    AnalyticsTracker.getInstance(context!!)
+                    AnalyticsTracker.getInstance(context)
                             .setEvent("accept_booking")
                             .putString("origin", "booking_list")
                             .putInt("id", bookingId)

@@ -130,7 +130,7 @@ class BookingDetailBasicViewHolder(group: ViewGroup, private val bookingDetailBa
         if ((basicBookingDetailItem.phone != null) && basicBookingDetailItem.phone.isNotEmpty()) {
             itemView.findViewById<ImageView>(ViewIds.callButton).visibility = View.VISIBLE
             itemView.findViewById<ImageView>(ViewIds.callButton).setOnClickListener {
-                getAction(this).onCallClick()
+                bookingDetailBasicAction.onCallClick()
             }
         } else {
             itemView.findViewById<ImageView>(ViewIds.callButton).visibility = View.INVISIBLE
@@ -153,11 +153,6 @@ class BookingDetailBasicViewHolder(group: ViewGroup, private val bookingDetailBa
         val items = packageView.findViewById<TextView>(ViewIds.itemName)
         items.text = TextUtils.join("\n", packageItem.packageItems)
         return packageView
-    }
-    companion object {
-        private fun getAction(holder: BookingDetailBasicViewHolder): BookingDetailBasicAction {
-            return holder.bookingDetailBasicAction
-        }
     }
 
     interface BookingDetailBasicAction {

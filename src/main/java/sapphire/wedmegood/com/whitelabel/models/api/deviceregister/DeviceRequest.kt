@@ -1,14 +1,11 @@
 package sapphire.wedmegood.com.whitelabel.models.api.deviceregister
 
-import android.annotation.SuppressLint
-
 import com.squareup.moshi.Json
 
 /**
  * duid is required and keyed uuid. token, deviceInfo and fcmToken may be null; the network and
  * build fields are required Strings.
  */
-@SuppressLint()
 class DeviceRequest(
         @Json(name = "token")
         val token: String?,

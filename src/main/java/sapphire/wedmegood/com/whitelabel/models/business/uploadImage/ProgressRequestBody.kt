@@ -35,7 +35,7 @@ class ProgressRequestBody(
     override fun writeTo(sink: BufferedSink) {
         // A new counter for each write, so a repeated write counts again from zero.
         countingSink = CountingSink(sink)
-        val bufferedSink = Okio.buffer(countingSink!!) as BufferedSink
+        val bufferedSink = Okio.buffer(countingSink!!)
         delegate.writeTo(bufferedSink)
         // Flush so buffered bytes pass through the counter before writeTo returns.
         bufferedSink.flush()

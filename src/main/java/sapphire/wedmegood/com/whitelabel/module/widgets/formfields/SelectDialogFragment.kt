@@ -32,11 +32,10 @@ class SelectDialogFragment : FormFieldBuilders() {
             override fun onItemSelect(item: SelectableItem, position: Int) {
                 // The listener runs before the checked flags change, so it sees the old selection
                 // state.
-                val listener = selectListener
-                listener?.onItemSelected(item)
+                selectListener?.onItemSelected(item)
                 // Clear every item first so only the tapped one stays checked.
                 selectableItems?.forEach {
-                    it?.setChecked(false)
+                    it.setChecked(false)
                 }
                 // The position maps onto selectableItems because the adapter list below is built
                 // from it in the same order.

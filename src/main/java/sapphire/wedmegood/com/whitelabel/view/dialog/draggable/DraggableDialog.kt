@@ -39,7 +39,6 @@ class DraggableDialog(context: Context, themeResId: Int) : AppCompatDialog(conte
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val window = window
         // The window fills the screen so the root's height can serve as anchorHeight for the
         // off-screen slide offsets.
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
