@@ -21,21 +21,21 @@ class BookingStatusHelper private constructor() {
     }
 
     /**
-     * extraDataId defaults to null and is forwarded as is in ChangeStatusRequest.
+     * reasonId defaults to null and is forwarded as is in ChangeStatusRequest.
      */
     fun updateStatus(
         context: Context,
-        status: Int,
+        actionId: Int,
         bookingId: Int,
         dataResponse: DataResponse<in BookingStatus>,
-        extraDataId: Int? = null
+        reasonId: Int? = null
     ) {
         // The result reaches dataResponse through ChangeStatusCallback, which turns the response
         // into a BookingStatus.
         WmgApiService
             .changeStatus(
                 context,
-                ChangeStatusRequest(bookingId, status, extraDataId),
+                ChangeStatusRequest(bookingId, actionId, reasonId),
                 ChangeStatusCallback(dataResponse)
             )
     }

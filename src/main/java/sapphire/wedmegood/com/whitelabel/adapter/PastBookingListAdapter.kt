@@ -9,9 +9,9 @@ import sapphire.wedmegood.com.whitelabel.view.viewholders.BaseBookingItemViewHol
 import sapphire.wedmegood.com.whitelabel.view.viewholders.ListErrorHolder
 
 /**
- * pastBookingFragment is handed straight to the base class as the list error action.
+ * listErrorAction is handed straight to the base class as the list error action.
  */
-class PastBookingListAdapter(recyclerView: RecyclerView, limit: Int, pastBookingFragment: ListErrorHolder.ListErrorAction, private val pastBookingAction: BaseBookingItemViewHolder.BookingsAction) : BaseInfiniteScrollAdapter(recyclerView, limit, pastBookingFragment) {
+class PastBookingListAdapter(recyclerView: RecyclerView, limit: Int, listErrorAction: ListErrorHolder.ListErrorAction, private val pastBookingAction: BaseBookingItemViewHolder.BookingsAction) : BaseInfiniteScrollAdapter(recyclerView, limit, listErrorAction) {
     init {
         registerDelegates()
     }

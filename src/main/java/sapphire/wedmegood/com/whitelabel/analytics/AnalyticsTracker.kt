@@ -46,12 +46,12 @@ class AnalyticsTracker private constructor(context: Context) {
     /**
      * Numbers are stored as text, so putInt(key, 5) sends "5".
      */
-    fun putInt(key: String, i: Int): AnalyticsTracker {
-        return putString(key, i.toString())
+    fun putInt(key: String, value: Int): AnalyticsTracker {
+        return putString(key, value.toString())
     }
 
-    fun putLong(key: String, l: Long): AnalyticsTracker {
-        return putString(key, l.toString())
+    fun putLong(key: String, value: Long): AnalyticsTracker {
+        return putString(key, value.toString())
     }
 
     /**
@@ -80,15 +80,15 @@ class AnalyticsTracker private constructor(context: Context) {
      * Each backend is tried on its own, so a Mixpanel failure does not stop the New Relic
      * attribute. A null value reaches New Relic as the text "null".
      */
-    fun setUserProperty(property: String, o: Any?) {
+    fun setUserProperty(property: String, value: Any?) {
         try {
-            mixpanel.people.set(property, o)
+            mixpanel.people.set(property, value)
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         try {
-            NewRelic.setAttribute(property, o.toString())
+            NewRelic.setAttribute(property, value.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }

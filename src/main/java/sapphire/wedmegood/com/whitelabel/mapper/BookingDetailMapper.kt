@@ -49,12 +49,12 @@ object BookingDetailMapper {
 
             val workImages = item.workImages?.let {
                 val workPhotos = ArrayList<UploadedImage>()
-                item.workImages.images?.forEach { feedbackImage ->
-                    if (feedbackImage.id != null && feedbackImage.url != null) {
+                item.workImages.images?.forEach { workImage ->
+                    if (workImage.id != null && workImage.url != null) {
                         workPhotos.add(
                             UploadedImage(
-                                feedbackImage.id.toInt(),
-                                feedbackImage.url,
+                                workImage.id.toInt(),
+                                workImage.url,
                                 UploadedImage.ImageType.EXISTING
                             )
                         )
@@ -72,7 +72,7 @@ object BookingDetailMapper {
 
             // This is always built, even with no complete package. In that case it holds an empty
             // package list and null requirements.
-            val pocPackage = CompletePackageBookingDetailItem(
+            val completePackage = CompletePackageBookingDetailItem(
                 packages = BookingDetailMapper.toPackageDetails(item.completePackageItem?.packages),
                 additionalRequirements = item.completePackageItem?.requirements
             )
@@ -90,7 +90,7 @@ object BookingDetailMapper {
                 feedbackImages = artistFeedbackImages,
                 workImagesItem = workImages,
                 packageDetailsItem = artistPackages,
-                completePackageItem = pocPackage,
+                completePackageItem = completePackage,
                 collectionText = item.collectionText,
                 requirement = item.requirement,
                 profilePic = item.profilePic
@@ -105,25 +105,25 @@ object BookingDetailMapper {
         response: BookingDetailResponse,
         artist: Artist?
     ): BasicBookingDetailItem {
-        val bookinLeadItem = response.data;
+        val leadData = response.data
         // This follows the same first-sub-lead rule as toArtistList, so an empty sub-lead list
         // throws.
         val subLeadItem = response.data?.subLead?.get(0)
         // A missing reach time is passed to formatReachTime as 0. With a null artist, packages,
         // collectionText and requirement stay null.
         return BasicBookingDetailItem(
-            name = bookinLeadItem?.name,
-            phone = bookinLeadItem?.phone,
+            name = leadData?.name,
+            phone = leadData?.phone,
             awayDuration = BookingListMapper.formatReachTime(subLeadItem?.reachTime ?: 0),
             bookingTime = subLeadItem?.date,
             packages = artist?.packageDetailsItem,
-            locality = subLeadItem?.localityId,
+            locality = subLeadItem?.locality,
             fullAddress = subLeadItem?.address,
             readyTime = subLeadItem?.readyTime,
             reachTime = subLeadItem?.reachTime,
-            advanceReceived = bookinLeadItem?.advance,
-            balanceLeft = bookinLeadItem?.balanceAmount,
-            amountSuffix = bookinLeadItem?.amountSuffix,
+            advanceReceived = leadData?.advance,
+            balanceLeft = leadData?.balanceAmount,
+            amountSuffix = leadData?.amountSuffix,
             collectionText = artist?.collectionText,
             requirements = artist?.requirement
         )

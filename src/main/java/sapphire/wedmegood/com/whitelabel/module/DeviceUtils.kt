@@ -27,18 +27,18 @@ object DeviceUtils {
     }
 
     fun getScreenSize(context: Context): IntArray {
-        var screen = DisplayMetrics()
-        val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val displayMetrics = DisplayMetrics()
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // getMetrics fills the passed object; the result is [width, height] in pixels.
-        wm.defaultDisplay.getMetrics(screen)
-        return intArrayOf(screen.widthPixels, screen.heightPixels)
+        windowManager.defaultDisplay.getMetrics(displayMetrics)
+        return intArrayOf(displayMetrics.widthPixels, displayMetrics.heightPixels)
     }
 
-    fun bodyToString(request: RequestBody?): String {
+    fun bodyToString(body: RequestBody?): String {
         try {
             val buffer = Buffer()
             // A null body gives "", and an IOException gives the marker text "did not work".
-            if (request != null) request.writeTo(buffer)
+            if (body != null) body.writeTo(buffer)
             else return ""
             return buffer.readUtf8()
         } catch (e: IOException) {

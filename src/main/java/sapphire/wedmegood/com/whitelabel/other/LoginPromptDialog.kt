@@ -12,13 +12,13 @@ import sapphire.wedmegood.com.wmgsapphire.R
 object LoginPromptDialog {
 
     private object CancelClickListener : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
 
         }
     }
 
     private class LoginClickListener internal constructor(private val context: Context) : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             Navigator.openLogin(context, true)
         }
     }

@@ -17,12 +17,12 @@ import sapphire.wedmegood.com.whitelabel.network.apiv1.WmgApiService
 class BookingRepository(private val context: Context) {
 
     /**
-     * page, pageSize and status are passed to getNewBookings unchanged, with no range checks
+     * limit, offset and status are passed to getNewBookings unchanged, with no range checks
      * here.
      */
-    fun fetchBookings(page: Int, pageSize: Int, status: Int, dataResponse: DataResponse<BookingResponse>) {
+    fun fetchBookings(limit: Int, offset: Int, status: Int, dataResponse: DataResponse<BookingResponse>) {
         WmgApiService
-                .getNewBookings(context, page, pageSize, status, object : ApiResponse<Any?> {
+                .getNewBookings(context, limit, offset, status, object : ApiResponse<Any?> {
                     override fun onSuccess(result: Any?) {
                         // This cast throws if result is null or of another type, so the service
                         // must hand back a BookingResponse. It also smart-casts result for the

@@ -138,8 +138,8 @@ class UploadService : IntentService(ACTION_UPLOAD) {
                         EventBus.getDefault().post(SingleImageUpload(image, viewId!!))
                         markFailed(image)
                     }
-                } catch (e2: IOException) {
-                    e2.printStackTrace()
+                } catch (e: IOException) {
+                    e.printStackTrace()
                     EventBus.getDefault().post(SingleImageUpload(image, viewId!!))
                     markFailed(image)
                 }

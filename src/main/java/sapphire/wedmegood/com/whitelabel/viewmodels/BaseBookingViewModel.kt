@@ -47,8 +47,8 @@ abstract class BaseBookingViewModel(private val bookingRepository: BookingReposi
             rejectReasonData.onReasonsFetched(rejectReasons)
         else
             bookingRepository.fetchRejectReasons(object : DataResponse<Any?> {
-                override fun onSuccess(`object`: Any?) {
-                    val response = `object` as RejectReasonResponse?
+                override fun onSuccess(result: Any?) {
+                    val response = result as RejectReasonResponse?
                     handleRejectReasonResponse(response!!)
                 }
 
@@ -75,8 +75,8 @@ abstract class BaseBookingViewModel(private val bookingRepository: BookingReposi
         dataStateMachine.state = ScreenState.Empty()
 
         bookingRepository.fetchBookings(LIMIT, 0, bookingType, object : DataResponse<Any?> {
-            override fun onSuccess(`object`: Any?) {
-                val response = `object` as BookingResponse?
+            override fun onSuccess(result: Any?) {
+                val response = result as BookingResponse?
                 handleBookingResponse(response!!)
             }
 
@@ -112,8 +112,8 @@ abstract class BaseBookingViewModel(private val bookingRepository: BookingReposi
             incrementalDataStateMachine.state = FormState.Saved()
         }
         bookingRepository.fetchBookings(LIMIT, loadedCount, bookingType, object : DataResponse<Any?> {
-            override fun onSuccess(`object`: Any?) {
-                val response = `object` as BookingResponse?
+            override fun onSuccess(result: Any?) {
+                val response = result as BookingResponse?
                 handleMoreBookingsResponse(response!!)
             }
 

@@ -95,8 +95,8 @@ class BookingDetailViewModel(private val intentData: BookingDetailExtra,
         bookingDetailStateMachine.state = ScreenState.Empty()
 
         bookingRepository.fetchBookingDetail(intentData.id, object : DataResponse<Any?> {
-            override fun onSuccess(`object`: Any?) {
-                val response = `object` as BookingDetailResponse?
+            override fun onSuccess(result: Any?) {
+                val response = result as BookingDetailResponse?
                 handleDetailResponse(response!!)
             }
 

@@ -33,8 +33,8 @@ class BookingStatusViewModel(context: Context, private val bookingRepository: Bo
         // Empty marks the request as in flight until the callback sets Idle or Failed.
         onGoingBookingStateMachine.state = ScreenState.Empty()
         bookingRepository.fetchOngoingBookings(object : DataResponse<Any?> {
-            override fun onSuccess(e: Any?) {
-                onOngoingBookingFetched(e as OngoingBookingResponse)
+            override fun onSuccess(result: Any?) {
+                onOngoingBookingFetched(result as OngoingBookingResponse)
             }
 
             fun onOngoingBookingFetched(response: OngoingBookingResponse) {

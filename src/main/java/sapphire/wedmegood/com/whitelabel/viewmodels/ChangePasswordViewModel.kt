@@ -21,8 +21,8 @@ class ChangePasswordViewModel(private val context: Context) {
      * ends in Idle.
      */
     private class ChangePasswordCallback(private val changePasswordStateMachine: StateMachine) : ApiResponse<Any?> {
-        override fun onSuccess(`object`: Any?) {
-            val response = `object` as ChangePasswordResponse?
+        override fun onSuccess(result: Any?) {
+            val response = result as ChangePasswordResponse?
             handleSuccess(response!!)
         }
 

@@ -21,8 +21,8 @@ class DeviceRegisterViewModel(private val context: Context, private val serverDe
      * model or context.
      */
     class DeviceRegisterCallback(private val deviceRegisterStateMachine: StateMachine) : DataResponse<Any?> {
-        override fun onSuccess(e: Any?) {
-            onDeviceRegistered(e as String?)
+        override fun onSuccess(result: Any?) {
+            onDeviceRegistered(result as String?)
         }
 
         /**

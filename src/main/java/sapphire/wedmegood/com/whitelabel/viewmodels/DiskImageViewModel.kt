@@ -18,9 +18,9 @@ class DiskImageViewModel(private val localPhoneRepository: ImageRepository) {
 
     fun loadImages(imageLoadStateMachine: StateMachine) {
         localPhoneRepository.loadImages(object : DataResponse<Any?> {
-            override fun onSuccess(e: Any?) {
+            override fun onSuccess(result: Any?) {
                 // The success payload must be a List of DiskImage.
-                onImagesLoaded(e as List<DiskImage>)
+                onImagesLoaded(result as List<DiskImage>)
             }
 
             fun onImagesLoaded(response: List<DiskImage>) {

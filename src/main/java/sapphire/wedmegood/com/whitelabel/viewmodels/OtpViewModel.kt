@@ -44,8 +44,8 @@ class OtpViewModel(private val context: Context) {
      * read, only success or failure.
      */
     class VerifyOtpCallback(private val verifyOtpStateMachine: StateMachine) : ApiResponse<Any?> {
-        override fun onSuccess(e: Any?) {
-            onVerifyOtpResponse(e as VerifyOtpResponse)
+        override fun onSuccess(result: Any?) {
+            onVerifyOtpResponse(result as VerifyOtpResponse)
         }
 
         fun onVerifyOtpResponse(response: VerifyOtpResponse) {
@@ -61,8 +61,8 @@ class OtpViewModel(private val context: Context) {
      * Same pattern as VerifyOtpCallback: any success moves to Idle, any error to Failed.
      */
     class SendOtpCallback(private val sendOtpStateMachine: StateMachine) : ApiResponse<Any?> {
-        override fun onSuccess(e: Any?) {
-            onSendOtpResponse(e as SendOtpResponse)
+        override fun onSuccess(result: Any?) {
+            onSendOtpResponse(result as SendOtpResponse)
         }
 
         fun onSendOtpResponse(response: SendOtpResponse) {

@@ -38,8 +38,8 @@ class ProfileViewModel(val context: Context, private val userDetailRepository: P
         changeProfileStateMachine.state = ScreenState.Empty()
 
         userDetailRepository.uploadImage(uri, rect, object : DataResponse<Any?> {
-            override fun onSuccess(e: Any?) {
-                onImageUploaded(e as String)
+            override fun onSuccess(result: Any?) {
+                onImageUploaded(result as String)
             }
 
             fun onImageUploaded(response: String) {
@@ -60,8 +60,8 @@ class ProfileViewModel(val context: Context, private val userDetailRepository: P
         logoutStateMachine.state = ScreenState.Empty()
 
         WmgApiService.logout(context, object : ApiResponse<Any?> {
-            override fun onSuccess(e: Any?) {
-                onLogoutResponse(e as LogoutResponse)
+            override fun onSuccess(result: Any?) {
+                onLogoutResponse(result as LogoutResponse)
             }
 
             fun onLogoutResponse(response: LogoutResponse) {

@@ -114,10 +114,10 @@ class SapphireTabView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun animateSelector(from: Int, to: Int) {
         // Both branches yield to, so the selector slides to to * tabWidth. For example, tab 2 with
         // tabWidth 200 gives translationX 400.
-        val maxFloat = if (to > from) Math.max(to, from) else Math.min(to, from)
+        val targetIndex = if (to > from) Math.max(to, from) else Math.min(to, from)
         val animator = ObjectAnimator.ofFloat(
                 findViewById<View>(ViewIds.selector), "translationX",
-                maxFloat.toFloat() * tabWidth)
+                targetIndex.toFloat() * tabWidth)
         animator.duration = 300
         animator.start()
     }

@@ -120,8 +120,8 @@ object WmgApiService {
             })
     }
 
-    fun getNewBookings(context: Context, pageNumber: Int, pageSize: Int, status: Int, apiResponse: ApiResponse<BookingResponse?>) {
-        ApiClient.getRetrofit(context).create(WmgV1Api::class.java).getNewBookings(pageNumber, pageSize, status)
+    fun getNewBookings(context: Context, limit: Int, offset: Int, status: Int, apiResponse: ApiResponse<BookingResponse?>) {
+        ApiClient.getRetrofit(context).create(WmgV1Api::class.java).getNewBookings(limit, offset, status)
             .enqueue(object : SapphireCallback<BookingResponse?> {
                 override fun onSuccess(call: Call<BookingResponse?>, response: Response<BookingResponse?>?) {
                     apiResponse.onSuccess(response?.body() ?: BookingResponse(null, "No data"))

@@ -40,13 +40,13 @@ class FirebaseNotificationService : FirebaseMessagingService() {
      * onSuccess casts the result to String? and passes it to handleToken, which does nothing.
      */
     class TokenCallback : DataResponse<Any?> {
-        override fun onSuccess(dataResponse: kotlin.Any?) {
-            handleToken(dataResponse as kotlin.String?)
+        override fun onSuccess(result: Any?) {
+            handleToken(result as String?)
         }
 
         override fun onError(error: StandardizedError) {
         }
 
-        fun handleToken(str : String?){}
+        fun handleToken(token: String?){}
     }
 }

@@ -20,13 +20,13 @@ class FirebaseRegistrationService : FirebaseInstanceIdService() {
      * onSuccess casts the result to String?; both it and onError have no effect.
      */
     class RegistrationCallback : DataResponse<Any?> {
-        override fun onSuccess(dataResponse: kotlin.Any?) {
-            handleToken(dataResponse as kotlin.String?)
+        override fun onSuccess(result: Any?) {
+            handleToken(result as String?)
         }
 
         override fun onError(error: StandardizedError) {
         }
 
-        fun handleToken(str : String?){}
+        fun handleToken(token: String?){}
     }
 }

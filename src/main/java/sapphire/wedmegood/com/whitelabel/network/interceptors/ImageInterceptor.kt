@@ -14,11 +14,11 @@ class ImageInterceptor : Interceptor {
      */
     override fun intercept(chain: Interceptor.Chain?): Response? {
         val request = chain?.request()
-        val newRequestNoCache = request?.newBuilder()
+        val requestBuilder = request?.newBuilder()
                 ?.addHeader("Accept", "image/*")
 
-        val req = if (newRequestNoCache !is Request.Builder) newRequestNoCache?.build() else OkHttp3Instrumentation.build(newRequestNoCache)
+        val newRequest = if (requestBuilder !is Request.Builder) requestBuilder?.build() else OkHttp3Instrumentation.build(requestBuilder)
 
-        return chain?.proceed(req)
+        return chain?.proceed(newRequest)
     }
 }

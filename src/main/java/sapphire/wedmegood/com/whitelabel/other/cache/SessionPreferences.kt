@@ -33,17 +33,17 @@ object SessionPreferences {
      */
     fun getProfile(context: Context): Profile? {
         val adapter = Moshi.Builder().build().adapter(Profile::class.java)
-        val p = PrefStore.getInstance(context).getString("pref_profile", null)
-        if (p != null) {
-            return adapter.fromJson(p) as Profile?
+        val json = PrefStore.getInstance(context).getString("pref_profile", null)
+        if (json != null) {
+            return adapter.fromJson(json)
         }
         return null
     }
 
     fun setProfile(context: Context, profile: Profile) {
         val adapter = Moshi.Builder().build().adapter(Profile::class.java)
-        val p = adapter.toJson(profile)
-        PrefStore.getInstance(context).putString("pref_profile", p)
+        val json = adapter.toJson(profile)
+        PrefStore.getInstance(context).putString("pref_profile", json)
     }
 
     fun setFcmToken(context: Context, fcmToken: String) {
@@ -71,11 +71,11 @@ object SessionPreferences {
         setLoggedIn(context, false)
         val prefStore = PrefStore.getInstance(context)
         prefStore.remove("pref_device_token_in")
-        val i = context.packageManager
+        val launchIntent = context.packageManager
                 .getLaunchIntentForPackage(context.packageName)
         // getLaunchIntentForPackage returns null when the package has no launcher activity.
-        i?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        context.startActivity(i)
+        launchIntent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        context.startActivity(launchIntent)
     }
 
 }

@@ -26,7 +26,7 @@ import sapphire.wedmegood.com.wmgsapphire.R
 
 class LoginActivity : StatusBarActivity() {
 
-    var loginPresenter: LoginController? = null
+    var loginController: LoginController? = null
         private set
     /**
      * Reassigned on each showForgotPasswordDialog call; dismissal reaches only the most recently
@@ -40,9 +40,9 @@ class LoginActivity : StatusBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
         brandName.text = DeviceUtils.fromHtml("By Sample<b>Event</b>Co")
-        loginPresenter = LoginController(this)
+        loginController = LoginController(this)
         login.setOnClickListener {
-            loginPresenter?.let {
+            loginController?.let {
                 it.login(LoginForm(phoneNumber.text.toString(),
                         password.text.toString()), loginState)
             }
@@ -65,7 +65,7 @@ class LoginActivity : StatusBarActivity() {
         // be swapped after this call.
         forgotPasswordDialog?.show()
         // Replacing the shown button's listener keeps the dialog open until the request completes
-        forgotPasswordDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener { _ -> loginPresenter?.requestForgotPassword(phoneNumberInput.text.toString(), forgotPasswordState) }
+        forgotPasswordDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener { _ -> loginController?.requestForgotPassword(phoneNumberInput.text.toString(), forgotPasswordState) }
     }
 
     private fun loadProfile() {
@@ -81,10 +81,10 @@ class LoginActivity : StatusBarActivity() {
                 login.state = ProgressButton.STATE_IDLE
                 // Comparing with false rather than negating means a null presenter or a null flag
                 // skips OTP verification.
-                if (loginPresenter?.isVerified == false) {
+                if (loginController?.isVerified == false) {
                     VerifyOtpDialog.launcher.create(phoneNumber.text.toString(), object : VerifyOtpDialog.VerifyOtpAction {
                         override fun onOtpVerified() {
-                            if (loginPresenter?.isFirstLogin == true)
+                            if (loginController?.isFirstLogin == true)
                                 finishAsLoggedOut()
                             else
                                 finishAsLoggedIn()
@@ -96,7 +96,7 @@ class LoginActivity : StatusBarActivity() {
                 }
                 // Comparing with true treats a null flag as not first login and opens the main
                 // screen.
-                if (loginPresenter?.isFirstLogin == true)
+                if (loginController?.isFirstLogin == true)
                     finishAsLoggedOut()
                 else finishAsLoggedIn()
             }
@@ -184,7 +184,7 @@ class LoginActivity : StatusBarActivity() {
      * button.
      */
     private object NoOpOnClickListener : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
         }
     }
 }

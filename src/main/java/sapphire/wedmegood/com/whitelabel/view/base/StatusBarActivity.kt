@@ -21,17 +21,17 @@ abstract class StatusBarActivity : BaseActivity() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
     }
 
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
 
     /**
      * Uses its own map, so entries made here never land in BaseActivity's cache.
      */
     override fun findCachedView(id: Int): View? {
-        if (viewCache2 == null)
-            viewCache2 = HashMap()
+        if (viewCache == null)
+            viewCache = HashMap()
 
-        return viewCache2!!.getOrPut(id, {
+        return viewCache!!.getOrPut(id, {
             findViewById(id)
         })
     }

@@ -180,12 +180,12 @@ class NewBookingListFragment : BaseBookingFragment(), ListErrorHolder.ListErrorA
                     // The row is found again by booking, as the list may have reloaded meanwhile.
                     val position = adapter?.items?.indexOfFirst { (it as? NewBookingItem)?.vendorLeadId == bookingId } ?: -1
                     if (adapter?.items?.getOrNull(position) != null) {
-                        val viewTag = adapter?.items?.get(position)
+                        val item = adapter?.items?.get(position)
 
                         // Only a NewBookingItem takes the returned status. Any other item type at
                         // that position is left unchanged and not redrawn.
-                        if (viewTag is NewBookingItem) {
-                            viewTag.status = response
+                        if (item is NewBookingItem) {
+                            item.status = response
 
                             adapter?.notifyItemChanged(position)
                         }

@@ -12,11 +12,11 @@ import sapphire.wedmegood.com.wmgsapphire.R
 class EditPhotosDialog : BaseDialogFragment() {
 
     private var images: MutableList<UploadedImage>? = null
-    private var maxPhotos:Int? = null
+    private var viewId:Int? = null
     private var editPhotoAction: EditPhotoAction? = null
     private var vendorId: String? = null
-    private var photoLimit: Int = 0
-    private var minPhotos: Int? = null
+    private var maxPhotos: Int = 0
+    private var leadId: Int? = null
     private var photosWidget: PhotoUploadSection? = null
 
     private var activity: BaseActivity? = null
@@ -31,13 +31,13 @@ class EditPhotosDialog : BaseDialogFragment() {
         setLayout(dialog, R.layout.dialog_edit_photo)
         // These fields are set only by create(). If they are null, no widget is built and Save
         // does nothing.
-        if(activity == null||minPhotos==null)
+        if(activity == null||leadId==null)
             return
-        // The !! calls rely on create() having set maxPhotos, vendorId and images together with
-        // minPhotos.
-        photosWidget = PhotoUploadSection(maxPhotos!!, activity!!, vendorId!!, minPhotos!!,
+        // The !! calls rely on create() having set viewId, vendorId and images together with
+        // leadId.
+        photosWidget = PhotoUploadSection(viewId!!, activity!!, vendorId!!, leadId!!,
                 dialog!!.findViewById<View>(R.id.parentLayout)!!, images!!,
-                PhotoUploadSection.OpenMode.NEW, photoLimit)
+                PhotoUploadSection.OpenMode.NEW, maxPhotos)
 
         val save = dialog.findViewById<AppCompatButton>(R.id.savePhotos)
         // Paired with unregisterBus() in onDestroy().
@@ -45,12 +45,12 @@ class EditPhotosDialog : BaseDialogFragment() {
         save.setOnClickListener { _->
             photosWidget?.let {
                 // Final list: displayed and added images without the deleted ones
-                val tempImages = arrayListOf<UploadedImage>()
-                tempImages.addAll(it.displayedImages + it.addedImages)
+                val finalImages = arrayListOf<UploadedImage>()
+                finalImages.addAll(it.displayedImages + it.addedImages)
                 // Deleted images are dropped from the combined list. Example: displayed [a, b],
                 // added [c], deleted [b] gives final [a, c].
-                tempImages.removeAll(it.deletedImages)
-                editPhotoAction?.onSaveClick(it.deletedImages, it.addedImages, tempImages)
+                finalImages.removeAll(it.deletedImages)
+                editPhotoAction?.onSaveClick(it.deletedImages, it.addedImages, finalImages)
                 dismiss()
             }
         }
@@ -74,17 +74,17 @@ class EditPhotosDialog : BaseDialogFragment() {
      * the widget setup.
      */
     companion object Factory {
-        fun create(maxPhotos: Int, activity: BaseActivity, vendorId: String, minPhotos: Int,
-                   photoLimit: Int, images: MutableList<UploadedImage>,
+        fun create(viewId: Int, activity: BaseActivity, vendorId: String, leadId: Int,
+                   maxPhotos: Int, images: MutableList<UploadedImage>,
                    editPhotoAction: EditPhotoAction): EditPhotosDialog {
             val editPhotosDialog = EditPhotosDialog()
-            editPhotosDialog.maxPhotos = maxPhotos
+            editPhotosDialog.viewId = viewId
             editPhotosDialog.images = images
             editPhotosDialog.activity = activity
             editPhotosDialog.editPhotoAction = editPhotoAction
             editPhotosDialog.vendorId = vendorId
-            editPhotosDialog.photoLimit = photoLimit
-            editPhotosDialog.minPhotos = minPhotos
+            editPhotosDialog.maxPhotos = maxPhotos
+            editPhotosDialog.leadId = leadId
             return editPhotosDialog
         }
     }

@@ -86,12 +86,12 @@ abstract class BaseBookingItemViewHolder(view: View, val action: BookingsAction)
     companion object {
 
         fun createPackageView(context: Context, packageItem: PackageDetailsItem): View {
-            val v = LayoutInflater.from(context).inflate(R.layout.li_package, null, false)
-            val packageNameView = v.findViewById<TextView>(ViewIds.packageName)
+            val packageView = LayoutInflater.from(context).inflate(R.layout.li_package, null, false)
+            val packageNameView = packageView.findViewById<TextView>(ViewIds.packageName)
             packageNameView.text = packageItem.packageName
-            val itemNameView = v.findViewById<TextView>(ViewIds.itemName)
+            val itemNameView = packageView.findViewById<TextView>(ViewIds.itemName)
             itemNameView.text = TextUtils.join("\n", packageItem.packageItems)
-            return v
+            return packageView
         }
     }
 }

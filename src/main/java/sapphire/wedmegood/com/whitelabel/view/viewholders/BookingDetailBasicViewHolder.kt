@@ -150,8 +150,8 @@ class BookingDetailBasicViewHolder(group: ViewGroup, private val bookingDetailBa
             .inflate(R.layout.li_package, null, false)
         val titleText = packageView.findViewById<TextView>(ViewIds.packageName)
         titleText.text = packageItem.packageName
-        val items = packageView.findViewById<TextView>(ViewIds.itemName)
-        items.text = TextUtils.join("\n", packageItem.packageItems)
+        val itemsText = packageView.findViewById<TextView>(ViewIds.itemName)
+        itemsText.text = TextUtils.join("\n", packageItem.packageItems)
         return packageView
     }
 

@@ -3,8 +3,7 @@ package sapphire.wedmegood.com.whitelabel.models.api.bookingdetail
 import com.squareup.moshi.Json
 
 /**
- * Every field is nullable, so each may be absent. localityId is a String, not a number, and the
- * three times are Long.
+ * Every field is nullable, so each may be absent. The three times are Long.
  */
 data class SubLeadItem(
         @Json(name = "date")
@@ -17,7 +16,7 @@ data class SubLeadItem(
         val requirements: String?,
 
         @Json(name = "locality")
-        val localityId: String?,
+        val locality: String?,
 
         @Json(name = "user_address")
         val address: String?,

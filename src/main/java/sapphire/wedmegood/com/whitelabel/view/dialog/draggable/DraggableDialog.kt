@@ -74,19 +74,19 @@ class DraggableDialog(context: Context, themeResId: Int) : AppCompatDialog(conte
             anchorHeight = root.height
             cardHeight = contentCard!!.height
             contentCard!!.translationY = ((anchorHeight + cardHeight) / 2).toFloat()
-            val `in` = ObjectAnimator.ofFloat(contentCard, "translationY", 0f)
+            val slideIn = ObjectAnimator.ofFloat(contentCard, "translationY", 0f)
             // While true, outside taps are ignored, so the entry animation cannot be cut short by
             // slideOut.
             animating = true
-            `in`.addListener(object : AnimatorEndListener() {
+            slideIn.addListener(object : AnimatorEndListener() {
                 override fun onAnimationEnd(animation: Animator) {
                     animating = false
                 }
             })
-            `in`.interpolator = DecelerateInterpolator()
-            `in`.duration = 400
-            `in`.startDelay = 500
-            `in`.start()
+            slideIn.interpolator = DecelerateInterpolator()
+            slideIn.duration = 400
+            slideIn.startDelay = 500
+            slideIn.start()
         }
     }
 

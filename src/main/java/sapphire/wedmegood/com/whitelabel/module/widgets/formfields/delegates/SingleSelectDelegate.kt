@@ -14,10 +14,10 @@ class SingleSelectDelegate(private val onItemSelect: SingleSelectAdapter.OnItemS
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ViewTypeInterface) {
         // The cast holds because this delegate only ever creates SingleSelectViewHolder.
-        val reviewItemViewHolder: SingleSelectViewHolder = holder as SingleSelectViewHolder
+        val viewHolder = holder as SingleSelectViewHolder
         // Items that are not SelectableItem leave a recycled row showing its previous content.
         if (item is SelectableItem)
-            reviewItemViewHolder.bind(item)
+            viewHolder.bind(item)
     }
 
 }
