@@ -58,7 +58,7 @@ class VerticalSwipeDismissBehavior<V : View>
         private val INVALID_POINTER = -1
 
         // Height of the parent, or of the screen if the parent is unavailable
-        private var viewWidth: Int = 0
+        private var parentHeight: Int = 0
         private var originalCapturedViewTop: Int = 0
         private var activePointerId = INVALID_POINTER
 
@@ -75,11 +75,11 @@ class VerticalSwipeDismissBehavior<V : View>
             try {
                 // Uses the parent's height when the parent is a ViewGroup; a null or non-ViewGroup
                 // parent falls back to DeviceUtils' screen size.
-                viewWidth = (capturedChild.parent as ViewGroup).height
+                parentHeight = (capturedChild.parent as ViewGroup).height
             } catch (e: ClassCastException) {
-                viewWidth = DeviceUtils.getScreenSize(capturedChild.context)[1]
+                parentHeight = DeviceUtils.getScreenSize(capturedChild.context)[1]
             } catch (e: NullPointerException) {
-                viewWidth = DeviceUtils.getScreenSize(capturedChild.context)[1]
+                parentHeight = DeviceUtils.getScreenSize(capturedChild.context)[1]
             }
             // Stops ancestors from taking over the touch stream once this view is being dragged.
             parent?.requestDisallowInterceptTouchEvent(true)
@@ -98,13 +98,13 @@ class VerticalSwipeDismissBehavior<V : View>
             activePointerId = INVALID_POINTER
             val childHeight = child.height
             if (shouldDismiss(child, yvel)) {
-                // The exit side depends on where the view was let go. With viewWidth 1200, a top
+                // The exit side depends on where the view was let go. With parentHeight 1200, a top
                 // below 400 settles at -childHeight (off the top); otherwise it settles below the
                 // parent.
-                targetTop = if (child.top < viewWidth / 3) {
+                targetTop = if (child.top < parentHeight / 3) {
                     -childHeight
                 } else {
-                    viewWidth + childHeight
+                    parentHeight + childHeight
                 }
 
                 dismiss = true
@@ -139,7 +139,7 @@ class VerticalSwipeDismissBehavior<V : View>
                     true
                 } else if (swipeDirection == 0) {
                     yvel > 0
-                } else if (swipeDirection == SWIPE_LEFT) {
+                } else if (swipeDirection == SWIPE_UP) {
                     yvel < 0
                 } else {
                     false
@@ -148,8 +148,8 @@ class VerticalSwipeDismissBehavior<V : View>
 
             // else check if view has already passed the required drag fraction
             val distance = view.top + view.height / 2
-            val threshold = viewWidth / 2
-            // With viewWidth 1000 and dismissFraction 0.7, the threshold is 500. The view's centre
+            val threshold = parentHeight / 2
+            // With parentHeight 1000 and dismissFraction 0.7, the threshold is 500. The view's centre
             // must then be above 350 or below 850 to dismiss.
             return distance < threshold * dismissFraction || distance > threshold * (1 + dismissFraction)
         }
@@ -171,20 +171,20 @@ class VerticalSwipeDismissBehavior<V : View>
             // Clamp top to min and max as necessary
             val min: Int
             val max: Int
-            // Direction 0 may move only down from the start position, and SWIPE_LEFT only up. Any
-            // other value may go from fully above the top to viewWidth.
+            // Direction 0 may move only down from the start position, and SWIPE_UP only up. Any
+            // other value may go from fully above the top to parentHeight.
             when (swipeDirection) {
                 0 -> {
                     min = originalCapturedViewTop
-                    max = viewWidth
+                    max = parentHeight
                 }
-                SWIPE_LEFT -> {
+                SWIPE_UP -> {
                     min = -child.height
                     max = originalCapturedViewTop
                 }
                 else -> {
                     min = -child.height
-                    max = viewWidth
+                    max = parentHeight
                 }
             }
             return clampValue(min, top, max)
@@ -267,7 +267,7 @@ class VerticalSwipeDismissBehavior<V : View>
         /**
          * Only allow swiping the view up.
          */
-        private const val SWIPE_LEFT = 1
+        private const val SWIPE_UP = 1
 
         /**
          * Swipe the view vertically in any direction.
