@@ -1,5 +1,7 @@
 package sapphire.wedmegood.com.whitelabel.module.widgets
 
+import android.arch.lifecycle.GenericLifecycleObserver
+import android.arch.lifecycle.Lifecycle
 import android.content.Intent
 import android.support.design.widget.CoordinatorLayout
 import android.support.design.widget.Snackbar
@@ -80,17 +82,22 @@ public class PhotoUploadSection(
         updateAddPhotoVisibility()
     }
 
+    // A section still listening when its screen is destroyed leaves the bus then.
+    private val destroyObserver = GenericLifecycleObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) unregisterBus() }
+
     fun registerBus() {
         // Only NEW mode listens for upload events. unregisterBus uses the same check, so it only
         // unregisters a registered subscriber.
         if (openMode === OpenMode.NEW) {
             EventBus.getDefault().register(this)
+            activity.lifecycle.addObserver(destroyObserver)
         }
     }
 
     fun unregisterBus() {
         if (openMode === OpenMode.NEW) {
             EventBus.getDefault().unregister(this)
+            activity.lifecycle.removeObserver(destroyObserver)
         }
     }
 

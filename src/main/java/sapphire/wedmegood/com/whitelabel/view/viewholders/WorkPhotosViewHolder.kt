@@ -1,7 +1,5 @@
 package sapphire.wedmegood.com.whitelabel.view.viewholders
 
-import android.arch.lifecycle.GenericLifecycleObserver
-import android.arch.lifecycle.Lifecycle
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,11 +13,6 @@ import sapphire.wedmegood.com.wmgsapphire.R
 class WorkPhotosViewHolder(private val activity: BaseActivity, parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate(R.layout.li_booking_detail_feedback)) {
 
     private var section: PhotoUploadSection? = null
-
-    init {
-        // The row's section stops listening when its screen is destroyed.
-        activity.lifecycle.addObserver(GenericLifecycleObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) section?.unregisterBus() })
-    }
 
     /**
      * Same flow as the feedback holder, with a different heading and first argument.
